@@ -1,5 +1,7 @@
 package galneLio;
 
+import TalnoLin.Integrador;
+import TalnoLin.MathUtil;
 import TalnoLin.RealVector;
 import TalnoLin.RealVectorField;
 

@@ -3,6 +3,7 @@ package geneticAlgorithm;
 import FileIO.FileUtil;
 
 import TalnoLin.Matrix;
+import TalnoLin.MathUtil;
 import TalnoLin.RealVector;
 import TalnoLin.ScalarFunction;
 import TalnoLin.SimpleDomain;

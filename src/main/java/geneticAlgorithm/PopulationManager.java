@@ -2,6 +2,7 @@ package geneticAlgorithm;
 
 import FileIO.ReadMatrixFromFile;
 
+import TalnoLin.MathUtil;
 import TalnoLin.RealVector;
 import TalnoLin.ScalarFunction;
 import TalnoLin.SimpleDomain;

@@ -2,6 +2,11 @@ package welsaLix;
 
 import java.io.IOException;
 
+import FileIO.FileUtil;
+import TalnoLin.Integrador;
+import TalnoLin.RealVector;
+import cyreLio.PrinzNetworkWithTemperature_full_eu_slow_same_q10s_rk4;
+
 public class integratePyloricNetwork_slow_full_temp_sameq10s_rk4_droptransient
 {
 	

@@ -1,5 +1,8 @@
 package welsaLix;
 
+import TalnoLin.RealVector;
+import TalnoLin.RealVectorField;
+
 /**
  * Single compartment with 13 state variables, whose conductances and gating time constants are
  * scaled by Q10 factors relative to reftemp. Only parameter indices 0 to 36 of the 45 slots are

@@ -1,4 +1,4 @@
-package raldaNex;
+package TalnoLin;
 
 import TalnoLin.RealVector;
 import TalnoLin.RealVectorField;

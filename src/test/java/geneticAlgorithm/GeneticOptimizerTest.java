@@ -1,0 +1,37 @@
+package geneticAlgorithm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import TalnoLin.RealVector;
+import TalnoLin.SimpleDomain;
+
+class GeneticOptimizerTest {
+
+	@Test
+	void toyRunEndsNoWorseThanItsSeed() throws Exception {
+		// The path of GeneticOptimizer.main; runDefault writes out.pop in the working folder.
+		ToyFunction funct = new ToyFunction();
+		SimpleDomain domain = new SimpleDomain();
+		for (int i = 0; i < 5; i++) domain.addDimension(-1, 1);
+		RealVector seed = domain.getRandomVectorInDomain();
+		GeneticOptimizer ga = new GeneticOptimizer(domain, funct);
+		ga.addSeed(seed);
+		ga.addSeed(seed);
+		ga.addSeed(seed);
+		try {
+			ga.runDefault();
+		} finally {
+			new java.io.File("out.pop").delete();
+		}
+		assertEquals(13, ga.getPopulationSize());
+		assertTrue(ga.getBestSolutionFitness() <= funct.evaluate(seed));
+		assertEquals(ga.getBestSolutionFitness(), funct.evaluate(ga.getBestSolution()));
+		List<RealVector> all = ga.getAllSolutions();
+		assertEquals(13, all.size());
+	}
+}

@@ -1,0 +1,65 @@
+package testutil;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs a program's main as a user does: a child JVM on target/classes, in a temporary working
+ * folder that holds copies of the named files of examples/.
+ */
+public class Programs {
+
+	public static class Result {
+		public int exitCode;
+		public List<String> out;
+		public String err;
+		public Path dir;
+
+		public List<Double> column(int col) {
+			List<Double> c = new ArrayList<Double>();
+			for (String line : out) {
+				String[] w = line.trim().split("\\s+");
+				if (w.length > col) c.add(Double.parseDouble(w[col]));
+			}
+			return c;
+		}
+	}
+
+	/** A new temporary folder holding copies of these files of examples/. */
+	public static Path workdir(String... exampleFiles) throws IOException {
+		Path dir = Files.createTempDirectory("run");
+		for (String f : exampleFiles) {
+			Files.copy(Paths.get("examples", f), dir.resolve(Paths.get(f).getFileName()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return dir;
+	}
+
+	public static Result run(Path dir, String mainClass, String... args) throws IOException, InterruptedException {
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+		cmd.add("-cp");
+		cmd.add(Paths.get("target", "classes").toAbsolutePath().toString());
+		cmd.add(mainClass);
+		for (String a : args) cmd.add(a);
+		File out = dir.resolve("stdout.txt").toFile();
+		File err = dir.resolve("stderr.txt").toFile();
+		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectOutput(out).redirectError(err).start();
+		if (!p.waitFor(10, TimeUnit.MINUTES)) {
+			p.destroyForcibly();
+			throw new AssertionError(mainClass + " did not end within 10 minutes");
+		}
+		Result r = new Result();
+		r.exitCode = p.exitValue();
+		r.out = Files.readAllLines(out.toPath());
+		r.err = new String(Files.readAllBytes(err.toPath()));
+		r.dir = dir;
+		return r;
+	}
+}
