@@ -46,7 +46,7 @@ public class NelderMead {
     }
 
     public boolean checkTermination() {
-        throw new Error("Unresolved compilation problem: \n\tThe method getValuesStd() is undefined for the type Simplex\n");
+        return this.numtransf >= this.maxtransf || this.simplex.getVolume() < this.cutvolume || this.simplex.getValuesStd() < this.cutstd;
     }
     
     
@@ -179,7 +179,8 @@ public class NelderMead {
     }
     
     public boolean justGlobal(){
-        throw new Error("Unresolved compilation problem: \n\tThe method getValuesStd() is undefined for the type Simplex\n");
+        // only the criteria on the values and the count, not the simplex volume
+        return this.numtransf >= this.maxtransf || this.simplex.getValuesStd() < this.cutstd;
     }
             
 

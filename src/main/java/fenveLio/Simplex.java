@@ -154,6 +154,16 @@ import java.util.List;
     
     
     
+    /**
+     * Standard deviation of the vertex values.
+     */
+    public double getValuesStd(){
+        double mean = 0, sum = 0;
+        for(int i=0;i<this.vertices.size();i++) mean += this.vertices.get(i).getValue() / this.vertices.size();
+        for(int i=0;i<this.vertices.size();i++) sum += Math.pow(this.vertices.get(i).getValue() - mean, 2);
+        return Math.sqrt(sum / this.vertices.size());
+    }
+    
     public int getDimension(){
         return vertices.size()-1;
     }
