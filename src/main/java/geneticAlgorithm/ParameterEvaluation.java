@@ -28,6 +28,14 @@ public class ParameterEvaluation implements Runnable, Comparable<ParameterEvalua
 	}
 
 	/*
+	 * An individual already evaluated, e.g. read back from a population file.
+	 */
+	public ParameterEvaluation(RealVector parameters, double fitnessval) {
+		this.parameters = parameters;
+		this.fitnessval = fitnessval;
+	}
+
+	/*
 	 * Evaluates the cost function at the parameters.
 	 */
 	@Override

@@ -137,7 +137,12 @@ public class PopulationManager {
 	}
 	
 	public List<ParameterEvaluation> parameterEvaluationFromFile(String s) throws FileNotFoundException {
-		throw new Error("Unresolved compilation problem: \n\tThe constructor ParameterEvaluation(RealVector, double) is undefined\n");
+		List<RealVector> pop=populationFromFile(s);
+		List<RealVector> par=populationToParameters(pop);
+		List<ParameterEvaluation> evaluated=new ArrayList<ParameterEvaluation>();
+		// column 0 is the fitness, as populationToFile writes it
+		for (int i=0;i<pop.size();i++) evaluated.add(new ParameterEvaluation(par.get(i), pop.get(i).get(0)));
+		return evaluated;
 	}
 	
 	public void populationToFile(String file, List<RealVector> pop) throws IOException{
