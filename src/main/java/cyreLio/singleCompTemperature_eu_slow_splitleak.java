@@ -78,7 +78,7 @@ public class singleCompTemperature_eu_slow_splitleak extends RealVectorField{
 		
 		double caF = 0.94; // fraction of Ca impermeable to buffers
 		double Ca0 = 0.05; //internal calcium concentration	
-		double tauIntCa=p.get(35)*10;
+		double tauIntCa=p.get(37)*10; // tauCa is entry 37 in this 39-entry layout
 
 
 			
