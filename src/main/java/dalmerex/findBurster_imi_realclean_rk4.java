@@ -73,10 +73,6 @@ public class findBurster_imi_realclean_rk4 {
 		sd.addDimension(1,1); //... g_CaS_m_gamma
 		sd.addDimension(1,1); //... g_CaS_h_gamma
 		
-		sd.addDimension(1,1); //... g_CaR
-		sd.addDimension(1,1); //... g_CaR_gamma
-		sd.addDimension(1,1); //... g_CaR_m_gamma
-		sd.addDimension(1,1); //... g_CaR_h_gamma		
 		
 		sd.addDimension(1,1); //... g_SK_gamma
 		

@@ -15,7 +15,7 @@ public class findHCO_imi_realclean_rk4 {
 	
 	/**
 	 * seed needs at least 49 entries. The order of addDimension calls fixes each parameter's
-	 * index, giving 78 dimensions, the same count as getConductancesSearchSpace.
+	 * index, giving 84 dimensions, the same count as getConductancesSearchSpace.
 	 */
 	public static SimpleDomain getRestrictedSearchSpace(RealVector seed){
 		SimpleDomain sd=new SimpleDomain();
@@ -72,7 +72,7 @@ public class findHCO_imi_realclean_rk4 {
 		
 		sd.addDimension(1,1);
 		sd.addDimension(1,1);
-		
+		for (int i=0;i<3;i++) sd.addDimension(1,1);
 		
 		// pd pd synapse
 		sd.addDimension(20,20); // vsyn
@@ -81,8 +81,6 @@ public class findHCO_imi_realclean_rk4 {
 		
 		// second copy of the neuron parameters, around the seed values at 40..48
 		sd.addDimension( seed.get(40)*pmin, seed.get(40)*pmax );
-		// These reads use seed indices 40..48 but fill domain indices 37..45, since 37 dimensions
-		// precede them.
 		sd.addDimension( seed.get(41)*pmin, seed.get(41)*pmax );
 		sd.addDimension( seed.get(42)*pmin, seed.get(42)*pmax );
 		
@@ -127,7 +125,7 @@ public class findHCO_imi_realclean_rk4 {
 		
 		sd.addDimension(1,1);
 		sd.addDimension(1,1);
-		
+		for (int i=0;i<3;i++) sd.addDimension(1,1);
 		sd.addDimension(20,20);
 		sd.addDimension(0,0);
 		
@@ -198,7 +196,7 @@ public class findHCO_imi_realclean_rk4 {
 		
 		sd.addDimension(1,1);
 		sd.addDimension(1,1);
-		
+		for (int i=0;i<3;i++) sd.addDimension(1,1);
 		
 		// pd pd synapse
 		sd.addDimension(20,20); // vsyn
@@ -252,7 +250,7 @@ public class findHCO_imi_realclean_rk4 {
 		
 		sd.addDimension(1,1);
 		sd.addDimension(1,1);
-		
+		for (int i=0;i<3;i++) sd.addDimension(1,1);
 		sd.addDimension(20,20); // vsyn
 		sd.addDimension(0,0); // vth
 		
