@@ -66,18 +66,21 @@ public class findBursterTwoComp_realclean_rk4 {
 		sd.addDimension(1,1); //37 SK_m
 		sd.addDimension(1,1); //38 DAKd_m
 		sd.addDimension(1,1); //39 h_ka
+		sd.addDimension(1,1); //40
+		sd.addDimension(1,1); //41
+		sd.addDimension(1,1); //42
 				
 		
 		// external error
 		
-		sd.addDimension(1, 2000); //40  IextDiam
-		sd.addDimension(1, 1); //41 u_mCaS
+		sd.addDimension(1, 2000); //43  IextDiam
+		sd.addDimension(1, 1); //44 u_mCaS
 		
 		//free factor cytosol (a_l)
 		
-		sd.addDimension(0.1, 0.1); //42 u_0cyt	
-		sd.addDimension(0.94, 0.94); //43 u_1cyt
-		sd.addDimension(0,0); //44 Curr_inh
+		sd.addDimension(0.1, 0.1); //45 u_0cyt	
+		sd.addDimension(0.94, 0.94); //46 u_1cyt
+		sd.addDimension(0,0); //47 Curr_inh
 		
 		return sd;
 

@@ -57,6 +57,8 @@ public class findSpiker {
 		sd.addDimension(1,1); //phi_CaL
 		sd.addDimension(1,1); //mu_h
 		sd.addDimension(1,1); //tau_h
+		sd.addDimension(1,1);
+		sd.addDimension(1,1);
 		sd.addDimension(1,100); //mu_Ca
 		sd.addDimension(0,0); //dummy
 		return sd;
