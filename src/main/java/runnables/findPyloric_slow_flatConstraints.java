@@ -281,7 +281,11 @@ public class findPyloric_slow_flatConstraints {
         sd.addDimension(0, 100);
         sd.addDimension(0, 10);
         
-        for (int i=8; i<35; i++) 
+        sd.addDimension(-50, -50);
+        sd.addDimension(30, 30);
+        sd.addDimension(-80, -80);
+        sd.addDimension(-20, -20);
+        for (int i=12; i<35; i++) 
             sd.addDimension(1, 1);
         sd.addDimension(1, 2000);
         sd.addDimension(0, 0);
@@ -295,7 +299,11 @@ public class findPyloric_slow_flatConstraints {
         sd.addDimension(0, 100);
         sd.addDimension(0, 10);
 
-        for (int i=8; i<35; i++) 
+        sd.addDimension(-50, -50);
+        sd.addDimension(30, 30);
+        sd.addDimension(-80, -80);
+        sd.addDimension(-20, -20);
+        for (int i=12; i<35; i++) 
             sd.addDimension(1, 1);
         sd.addDimension(1, 2000);
         sd.addDimension(0, 0);
@@ -309,7 +317,11 @@ public class findPyloric_slow_flatConstraints {
         sd.addDimension(0, 100);
         sd.addDimension(0, 10);
         
-        for (int i=8; i<35; i++) 
+        sd.addDimension(-50, -50);
+        sd.addDimension(30, 30);
+        sd.addDimension(-80, -80);
+        sd.addDimension(-20, -20);
+        for (int i=12; i<35; i++) 
             sd.addDimension(1, 1);
         sd.addDimension(1, 2000);
         sd.addDimension(0, 0);
