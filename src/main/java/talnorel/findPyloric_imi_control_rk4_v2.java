@@ -13,13 +13,13 @@ import java.util.List;
 import selroFen.pyloric_imi_realclean_targetfun_temps_onlycontrol_rk4;
 
 /**
- * Searches a 144-dimensional space with the genetic optimizer to minimise the control-only RK4
+ * Searches a 141-dimensional space with the genetic optimizer to minimise the control-only RK4
  * pyloric cost function, starting from an initial state read from file.
  */
 public class findPyloric_imi_control_rk4_v2 {
     
     /**
-     * Builds the same 144-coordinate layout as getConductancesSearchSpace but with wider
+     * Builds the same 141-coordinate layout as getConductancesSearchSpace but with wider
      * conductance ranges and a TC ceiling of 2. Keep the order of the two methods identical so a
      * vector from one still lines up with the other.
      */
@@ -27,8 +27,8 @@ public class findPyloric_imi_control_rk4_v2 {
         SimpleDomain sd = new SimpleDomain();
 
         // Each addDimension call appends one coordinate, so position in this sequence is the index
-        // in every candidate vector. Each block is 41 coordinates: 8 conductances, TC, 4 voltage
-        // parameters, 26 subphase values, stuartDt and sungram.
+        // in every candidate vector. Each block is 40 coordinates: 8 conductances, TC, 4 voltage
+        // parameters, 25 subphase values, stuartDt and sungram.
         sd.addDimension(0.0, 2000); //Ca
         sd.addDimension(0.0, 200); //A
         sd.addDimension(0.0, 200); //KCa
@@ -48,10 +48,9 @@ public class findPyloric_imi_control_rk4_v2 {
         sd.addDimension(-80-delta, -80+delta); //ha
         sd.addDimension(-20-delta, -20+delta); //mhi
 
-        // Equal lower and upper bounds pin these 26 coordinates at 1.0. They still take up
+        // Equal lower and upper bounds pin these 25 coordinates at 1.0. They still take up
         // indices, so removing one shifts everything after it.
         sd.addDimension(1.0, 1.0); //these values for TC_subphase
-        sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
@@ -119,7 +118,6 @@ public class findPyloric_imi_control_rk4_v2 {
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
-        sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0); //current phase
         sd.addDimension(20,20); //stuartDt - integration step
         sd.addDimension(0,0); //sungram
@@ -163,18 +161,17 @@ public class findPyloric_imi_control_rk4_v2 {
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
-        sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0); //current phase
         sd.addDimension(20,20); //stuartDt - integration step
         sd.addDimension(0,0); //sungram
 //////////////////////////////////////////////////////////////////
         // knobs
         for(int i = 0; i < 7; i++){
-            // Seven free coordinates in [0, 1], at indices 123 to 129.
+            // Seven free coordinates in [0, 1], at indices 120 to 126.
             sd.addDimension(0,1);
         }
         
-        // Fourteen coordinates pinned at 1.0, at indices 130 to 143, giving 144 dimensions in all.
+        // Fourteen coordinates pinned at 1.0, at indices 127 to 140, giving 141 dimensions in all.
         sd.addDimension(1.0, 1.0); //q10ns
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
@@ -194,7 +191,7 @@ public class findPyloric_imi_control_rk4_v2 {
     }
     
    /**
-    * Search space used by main, with the same 144-coordinate layout as
+    * Search space used by main, with the same 141-coordinate layout as
     * getConductancesSearchSpaceFromV1 but narrower conductance ranges. Any change to the count or
     * order of dimensions must match what the cost function reads.
     */
@@ -246,7 +243,6 @@ public class findPyloric_imi_control_rk4_v2 {
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
-        sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0); //current phase
         sd.addDimension(20,20); //stuartDt - integration step
         sd.addDimension(0,0); //sungram
@@ -290,7 +286,6 @@ public class findPyloric_imi_control_rk4_v2 {
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
-        sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0); //current phase
         sd.addDimension(20,20); //stuartDt - integration step
         sd.addDimension(0,0); //sungram
@@ -311,7 +306,6 @@ public class findPyloric_imi_control_rk4_v2 {
         sd.addDimension(-20-delta, -20+delta); //mhi
 
         sd.addDimension(1.0, 1.0); //these values for TC_subphase
-        sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
         sd.addDimension(1.0, 1.0);
@@ -381,7 +375,7 @@ public class findPyloric_imi_control_rk4_v2 {
          
         SimpleDomain searchspace = getConductancesSearchSpace(); 
         
-        // Expected to print 144. Seed files must have vectors of exactly this length.
+        // Expected to print 141. Seed files must have vectors of exactly this length.
         System.out.println("search space dim: " + searchspace.getDimension());
         
         GeneticOptimizer ga = new GeneticOptimizer(searchspace,costfun);

@@ -409,7 +409,7 @@ public class findPyloric_imi_control_rk4 {
     /**
      * The layout main searches. It differs from getDefaultSearchSpace: an extra (0.5, 2) dimension
      * follows the eight conductances in each block, so every later index shifts. The total printed
-     * by main is 142.
+     * by main is 141.
      */
     public static SimpleDomain getConductancesSearchSpace() {
         SimpleDomain sd = new SimpleDomain();
@@ -431,7 +431,6 @@ public class findPyloric_imi_control_rk4 {
         sd.addDimension(-80 - delta, -80 + delta); // synapses erev to all the network - glut
         sd.addDimension(-20 - delta, -20 + delta); // synapses erev to AB/LP and PD - che
 
-        sd.addDimension(1, 1);
         sd.addDimension(1, 1);
         sd.addDimension(1, 1);
         sd.addDimension(1, 1);
@@ -586,7 +585,7 @@ public class findPyloric_imi_control_rk4 {
         pyloric_imi_targetfun_temps_onlycontrol_rk4 costfun = new pyloric_imi_targetfun_temps_onlycontrol_rk4();
         costfun.setInitState(ci);
 
-        // Seed vectors should follow this 142-dimension layout, since each index maps to a
+        // Seed vectors should follow this 141-dimension layout, since each index maps to a
         // dimension here.
         SimpleDomain searchspace = getConductancesSearchSpace();
         System.out.println("search space dim: " + searchspace.getDimension());

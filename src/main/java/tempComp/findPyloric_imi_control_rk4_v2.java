@@ -13,14 +13,14 @@ import java.util.List;
 import selroFen.pyloric_imi_realclean_targetfun_temps_onlycontrol_rk4;
 
 /**
- * Entry point that loads an initial state, builds a 144-dimension search domain, runs the genetic
+ * Entry point that loads an initial state, builds a 141-dimension search domain, runs the genetic
  * optimizer on it and writes the best population and solution to files.
  */
 public class findPyloric_imi_control_rk4_v2 {
 
 	
 	/**
-	 * Same 144-entry layout as getConductancesSearchSpace (three 41-entry blocks, then 7 free
+	 * Same 141-entry layout as getConductancesSearchSpace (three 40-entry blocks, then 7 free
 	 * entries, then 14 fixed ones), but with wider upper bounds, e.g. 2000 instead of 100 for the
 	 * first entry, and 2 instead of 10 for CaSR.
 	 */
@@ -68,7 +68,6 @@ public class findPyloric_imi_control_rk4_v2 {
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
-		sd.addDimension(1.0,1.0);
 		sd.addDimension(20.0,20.0); //Ek
 		sd.addDimension(0.0,0.0); // dc_amp
 
@@ -111,7 +110,6 @@ public class findPyloric_imi_control_rk4_v2 {
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
-		sd.addDimension(1.0,1.0);
 		sd.addDimension(20.0,20.0); //Ek
 		sd.addDimension(0.0,0.0); // dc_amp
 
@@ -151,7 +149,6 @@ public class findPyloric_imi_control_rk4_v2 {
 		sd.addDimension(1.0,1.0); //q10Proc
 		sd.addDimension(1.0,1.0); //q10Maxpump
 		sd.addDimension(1.0,1.0); 
-		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
@@ -182,9 +179,9 @@ public class findPyloric_imi_control_rk4_v2 {
 	}
 	
 	/**
-	 * Each block is 9 ranged conductances + 4 fixed mp/hp/mh/hh + 26 fixed q10 entries + Ek +
-	 * dc_amp = 41, and the three blocks give 123. The 7 free and 14 fixed trailing entries bring
-	 * the total to 144. Dimensions are indexed in insertion order, so adding, removing or
+	 * Each block is 9 ranged conductances + 4 fixed mp/hp/mh/hh + 25 fixed q10 entries + Ek +
+	 * dc_amp = 40, and the three blocks give 120. The 7 free and 14 fixed trailing entries bring
+	 * the total to 141. Dimensions are indexed in insertion order, so adding, removing or
 	 * reordering a line shifts the index of every entry after it.
 	 */
 	public static SimpleDomain getConductancesSearchSpace(){
@@ -234,7 +231,6 @@ public class findPyloric_imi_control_rk4_v2 {
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
-		sd.addDimension(1.0,1.0);
 		sd.addDimension(20.0,20.0); //Ek
 		sd.addDimension(0.0,0.0); // dc_amp
 
@@ -279,7 +275,6 @@ public class findPyloric_imi_control_rk4_v2 {
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
-		sd.addDimension(1.0,1.0);
 		sd.addDimension(20.0,20.0); //Ek
 		sd.addDimension(0.0,0.0); // dc_amp
 
@@ -321,7 +316,6 @@ public class findPyloric_imi_control_rk4_v2 {
 		sd.addDimension(1.0,1.0); //q10Proc
 		sd.addDimension(1.0,1.0); //q10Maxpump
 		sd.addDimension(1.0,1.0); 
-		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
 		sd.addDimension(1.0,1.0);
@@ -370,7 +364,7 @@ public class findPyloric_imi_control_rk4_v2 {
 		
 		//create search space
 		SimpleDomain searchspace = getConductancesSearchSpace();
-		// Prints 144 for the layout built above.
+		// Prints 141 for the layout built above.
 		System.out.println("search space dim: "+searchspace.getDimension());
 		//create optimizer
 		GeneticOptimizer ga = new GeneticOptimizer(searchspace, costfun);

@@ -127,6 +127,9 @@ public class findPyloric_imi_onlyQ10_DEC_rk4_realclean {
 		// Ab 2.0
 		sd.addDimension(1, 1.0);
 		sd.addDimension(1, maxg);
+		sd.addDimension(1, maxtau);
+		sd.addDimension(1, 1.0);
+		sd.addDimension(1, maxg);
 		// With maxgimi at 1.0 this dimension stays pinned at 1; raising maxgimi above 1 frees it.
 		sd.addDimension(1, maxgimi);
 		sd.addDimension(1, maxtau);
