@@ -1,0 +1,168 @@
+package runnables;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import FileIO.FileUtil;
+import TalnoLin.RealVector;
+import TalnoLin.SimpleDomain;
+import testutil.Programs;
+
+/**
+ * The GA searches of runnables, each run through its main with a tiny paramGA.ini (one
+ * generation, one round) on the gar_ inputs of examples/.
+ */
+class RunnablesSearchesTest {
+
+	/** Runs main in a temporary folder holding the files and paramGA.ini; the files are also the arguments. */
+	static Programs.Result search(String paramGA, String main, String... files) throws Exception {
+		Path d = Programs.workdir(files);
+		Files.write(d.resolve("paramGA.ini"), (paramGA + "\n").getBytes());
+		return Programs.run(d, "runnables." + main, files);
+	}
+
+	/** Checks the reported fitness, the solution file, and the population file named solutions. */
+	static RealVector check(Programs.Result r, SimpleDomain sd, String fitnessName, String solutions) throws Exception {
+		assertEquals(0, r.exitCode, r.err);
+		String score = last(r.out, "tongues Scores: ");
+		double f = Double.parseDouble(score);
+		assertTrue(Double.isFinite(f), "fitness " + score);
+		// The GA re-runs the target on the best solution; the model is deterministic, so it gives the same value.
+		assertEquals(f, Double.parseDouble(last(r.out, "(GA.out) - Fitness best solution: ")), 1e-9 * Math.abs(f));
+		RealVector x = FileUtil.FileToVector(r.dir.resolve("lastrun.score." + score + ".sol").toString());
+		assertEquals(sd.getDimension(), x.getDimension());
+		for (int i = 0; i < x.getDimension(); i++) {
+			double[] b = sd.getBounds(i);
+			double tol = 1e-9 * (1 + Math.abs(b[1]));
+			assertTrue(x.get(i) >= b[0] - tol && x.get(i) <= b[1] + tol, "entry " + i + " = " + x.get(i));
+		}
+		assertTrue(Files.size(r.dir.resolve(solutions.replace("<f>", score))) > 0);
+		// One generation: the evolution log of generation 0, one line per individual.
+		List<String> eval = Files.readAllLines(r.dir.resolve(fitnessName + "_0.pop.eval"));
+		assertTrue(eval.size() >= 1);
+		return x;
+	}
+
+	static String last(List<String> out, String prefix) {
+		String v = null;
+		for (String s : out) if (s.startsWith(prefix)) v = s.substring(prefix.length()).trim();
+		assertTrue(v != null, "no line starting with " + prefix);
+		return v;
+	}
+
+	static final String A = "lastrun.ga.tongues.solutions";
+	static final String B = "lastrun.score.<f>.pop";
+	static final String TINY = "2 1 10 1 25 50 0.01";
+	// For the RK4 targets at dt 0.01 (about 7 s per evaluation): a population of one plus the seeds.
+	static final String TINIEST = "1 1 10 1 25 50 0.01";
+
+	@Test
+	void dalmeRex() throws Exception {
+		Programs.Result r = search(TINIEST, "dalmeRex", "gar_ci.txt", "gar_cell.p");
+		check(r, runnables.dalmeRex.getDefaultSearchSpace(), "tempCellFitness", A);
+		// The seed's length (37) differs from the target's getDimension() (0): dropped with a warning.
+		assertTrue(r.out.contains("Warning: seed dimension different from cost function domain dimension"));
+	}
+
+	@Test
+	void dalmeRexFullCrash() throws Exception {
+		Programs.Result r = search(TINIEST, "dalmeRexFullCrash", "gar_ci.txt", "gar_cell.p");
+		check(r, runnables.dalmeRexFullCrash.getDefaultSearchSpace(), "tempCellFitness", A);
+	}
+
+	@Test
+	void dalmeRexFullCrash_seedpop() throws Exception {
+		// gar_cell.p is also a seed list of one vector, which joins the population.
+		Path d = Programs.workdir("gar_ci.txt", "gar_cell.p");
+		Files.write(d.resolve("paramGA.ini"), (TINIEST + "\n").getBytes());
+		Programs.Result r = Programs.run(d, "runnables.dalmeRexFullCrash_seedpop", "gar_ci.txt", "gar_cell.p", "gar_cell.p");
+		check(r, runnables.dalmeRexFullCrash_seedpop.getDefaultSearchSpace(), "tempCellFitness", A);
+		assertTrue(r.out.contains("(GA.out) - Added seeds 1 Total pop size = 2"));
+	}
+
+	@Test
+	void findSpiker() throws Exception {
+		Programs.Result r = search(TINIEST, "findSpiker", "gar_ci.txt", "gar_cell.p");
+		check(r, runnables.findSpiker.getDefaultSearchSpace(), "tempCellFitness", A);
+	}
+
+	@Test
+	void findSpiker_eu() throws Exception {
+		Programs.Result r = search(TINY, "findSpiker_eu", "gar_ci.txt", "gar_cell.p", "gar_cell_seeds.txt");
+		check(r, runnables.findSpiker_eu.getDefaultSearchSpace(), "tempCellFitness", A);
+		assertTrue(r.out.contains("(GA.out) - Added seeds 2 Total pop size = 4"));
+	}
+
+	@Test
+	void findBurster() throws Exception {
+		Programs.Result r = search(TINY, "findBurster", "gar_ci.txt", "gar_cell.p", "gar_cell_seeds.txt");
+		check(r, runnables.findBurster.getDefaultSearchSpace(), "tempCellFitness", A);
+	}
+
+	@Test
+	void findBursterBis() throws Exception {
+		Programs.Result r = search(TINY, "findBursterBis", "gar_ci.txt", "gar_bis.p", "gar_bis_seeds.txt");
+		check(r, runnables.findBursterBis.getRestrictedSearchSpace(), "burster_targetfun", A);
+		// The seeds burst, so the best is no worse than the 28.4 of the first seed; the last line is its verbose re-run.
+		assertTrue(Double.parseDouble(last(r.out, "tongues Scores: ")) < 28.5);
+		assertTrue(r.out.get(r.out.size() - 1).startsWith("burster- frec: "));
+	}
+
+	@Test
+	void findSingleCell_x2K() throws Exception {
+		Programs.Result r = search(TINY, "findSingleCell_x2K", "gar_ci.txt", "gar_x2K.p", "gar_x2K_seeds.txt");
+		check(r, runnables.findSingleCell_x2K.getRestrictedSearchSpace(), "singlecomp_slow_potassium_targetfun", A);
+		assertTrue(r.out.get(r.out.size() - 1).startsWith("spiker- frec: "));
+	}
+
+	@Test
+	void findPacemaker() throws Exception {
+		Programs.Result r = search(TINY, "findPacemaker", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
+		check(r, runnables.findPacemaker.getDefaultSearchSpace(), "pacemakerFitness", A);
+	}
+
+	@Test
+	void findPacemaker_SW() throws Exception {
+		Programs.Result r = search(TINY, "findPacemaker_SW", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
+		check(r, runnables.findPacemaker_SW.getDefaultSearchSpace(), "pacemakerFitness_SW", A);
+	}
+
+	@Test
+	void findPacemakerLargerSP_SW() throws Exception {
+		Programs.Result r = search(TINY, "findPacemakerLargerSP_SW", "gar_pacemaker_ci.txt", "gar_pm80.p", "gar_pm80_seeds.txt");
+		check(r, runnables.findPacemakerLargerSP_SW.getDefaultSearchSpace(), "pacemakerFitness_SW", A);
+	}
+
+	@Test
+	void findPacemaker_EX() throws Exception {
+		Programs.Result r = search(TINY, "findPacemaker_EX", "gar_pacemaker_ci.txt", "gar_pm80.p", "gar_pm80_seeds.txt");
+		check(r, runnables.findPacemaker_EX.getDefaultSearchSpace(), "pacemakerFitness_EX", B);
+	}
+
+	@Test
+	void findPacemaker_NEW() throws Exception {
+		Programs.Result r = search(TINY, "findPacemaker_NEW", "gar_pacemaker_ci.txt", "gar_pm80.p", "gar_pm80_seeds.txt");
+		check(r, runnables.findPacemaker_NEW.getOnlyGSearchSpace(), "pacemakerFitness_NEW", B);
+	}
+
+	@Test
+	void findPacemaker_temps() throws Exception {
+		Programs.Result r = search(TINY, "findPacemaker_temps", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
+		RealVector seed = FileUtil.FileToVector("examples/gar_pm.p");
+		RealVector x = check(r, runnables.findPacemaker_temps.getOnlyQ10SearchSpace(seed), "pacemakerFitness_NEW", B);
+		// Only the Q10s are searched: the conductances stay those of the seed.
+		for (int i = 0; i < 8; i++) assertEquals(seed.get(i), x.get(i), 1e-9 * seed.get(i));
+	}
+
+	@Test
+	void findPacemaker_temps_fullsearchspace() throws Exception {
+		Programs.Result r = search(TINY, "findPacemaker_temps_fullsearchspace", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
+		check(r, runnables.findPacemaker_temps_fullsearchspace.getDefaultSearchSpace(), "pacemakerFitness_NEW", B);
+	}
+}
