@@ -49,9 +49,10 @@ class RunnablesSearchesTest {
 			assertTrue(x.get(i) >= b[0] - tol && x.get(i) <= b[1] + tol, "entry " + i + " = " + x.get(i));
 		}
 		assertTrue(Files.size(r.dir.resolve(solutions.replace("<f>", score))) > 0);
-		// One generation: the evolution log of generation 0, one line per individual.
+		// The log of generation 0: one line per individual, fitness first, best first.
 		List<String> eval = Files.readAllLines(r.dir.resolve(fitnessName + "_0.pop.eval"));
-		assertTrue(eval.size() >= 1);
+		assertEquals(Integer.parseInt(last(r.out, "(GA.out) - Added seeds ").replaceAll(".*= ", "")), eval.size());
+		assertEquals(f, Double.parseDouble(eval.get(0).trim().split("\\s+")[0]), 0);
 		return x;
 	}
 
