@@ -18,8 +18,8 @@ import java.util.List;
 public class findPacemakerLargerSP_SW {
 
     /**
-     * Builds 80 dimensions as two sets of 40, counted in call order, so the second set starts at
-     * dimension 40 and inserting or removing a call shifts every later one. A dimension whose
+     * Builds 74 dimensions as two sets of 37, counted in call order, so the second set starts at
+     * dimension 37 and inserting or removing a call shifts every later one. A dimension whose
      * lower and upper bounds are equal is pinned to that value.
      */
     public static SimpleDomain getDefaultSearchSpace() {
@@ -56,7 +56,7 @@ public class findPacemakerLargerSP_SW {
         sd.addDimension(1, 4);         //Vplus 4
         sd.addDimension(1, 1.5);       //Radius 5
         sd.addDimension(1, 4);         //Delta 5
-        // Vplus 5 to 8 are pinned at 1, while Vplus 1 to 4 range from 1 to 4.
+        // Vplus 5 to 7 are pinned at 1, while Vplus 1 to 4 range from 1 to 4.
         sd.addDimension(1, 1);       //Vplus 5
         sd.addDimension(1, 1.5);       //Radius 6
         sd.addDimension(1, 4);         //Delta 6
@@ -66,9 +66,6 @@ public class findPacemakerLargerSP_SW {
         sd.addDimension(1, 1);       //Vplus 7
         sd.addDimension(1, 1.5);       //Radius 8
         sd.addDimension(1, 4);         //Delta 8
-        sd.addDimension(1, 1);       //Vplus 8
-        sd.addDimension(1, 1.5);       //Radius 9
-        sd.addDimension(1, 4);         //Delta 9
         sd.addDimension(1, 1000);
 
         // Last dimension of the first set, pinned at 0.
@@ -113,9 +110,6 @@ public class findPacemakerLargerSP_SW {
         sd.addDimension(1, 1);       //Vplus 7
         sd.addDimension(1, 1.5);       //Radius 8
         sd.addDimension(1, 4);         //Delta 8
-        sd.addDimension(1, 1);       //Vplus 8
-        sd.addDimension(1, 1.5);       //Radius 9
-        sd.addDimension(1, 4);         //Delta 9
         sd.addDimension(1, 1000);  //Time scale
 
         sd.addDimension(0, 0);

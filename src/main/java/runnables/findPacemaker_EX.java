@@ -19,8 +19,8 @@ import java.util.List;
 public class findPacemaker_EX {
   
   /**
-   * Builds 80 dimensions as two sets of 40 in call order, so the second set starts at dimension
-   * 40. Equal lower and upper bounds pin a value. Re, RP and N1 reach 10 and Z reaches 1.
+   * Builds 74 dimensions as two sets of 37 in call order, so the second set starts at dimension
+   * 37. Equal lower and upper bounds pin a value. Re, RP and N1 reach 10 and Z reaches 1.
    */
   public static SimpleDomain getDefaultSearchSpace( ) {
     SimpleDomain sd = new SimpleDomain( );
@@ -54,7 +54,7 @@ public class findPacemaker_EX {
     sd.addDimension(1,4);         //Vplus 4    
     sd.addDimension(1,1.5);       //Radius 5
     sd.addDimension(1,4);         //Delta 5
-    // Vplus 5 to 8 are pinned at 1; Vplus 1 to 4 range from 1 to 4.
+    // Vplus 5 to 7 are pinned at 1; Vplus 1 to 4 range from 1 to 4.
     sd.addDimension(1,1);       //Vplus 5    
     sd.addDimension(1,1.5);       //Radius 6
     sd.addDimension(1,4);         //Delta 6
@@ -64,9 +64,6 @@ public class findPacemaker_EX {
     sd.addDimension(1,1);       //Vplus 7  	
     sd.addDimension(1,1.5);       //Radius 8
     sd.addDimension(1,4);         //Delta 8
-    sd.addDimension(1,1);       //Vplus 8    
-    sd.addDimension(1,1.5);       //Radius 9
-    sd.addDimension(1,4);         //Delta 9
     sd.addDimension(1,1000);
     
     // Last dimension of the first set, pinned at 0.
@@ -109,9 +106,6 @@ public class findPacemaker_EX {
     sd.addDimension(1,1);       //Vplus 7  	
     sd.addDimension(1,1.5);       //Radius 8
     sd.addDimension(1,4);         //Delta 8
-    sd.addDimension(1,1);       //Vplus 8    
-    sd.addDimension(1,1.5);       //Radius 9
-    sd.addDimension(1,4);         //Delta 9
     sd.addDimension(1,1000);     //Timescale
     
     sd.addDimension(0,0);

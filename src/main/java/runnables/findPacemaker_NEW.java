@@ -17,7 +17,7 @@ import java.util.List;
 public class findPacemaker_NEW {
 
     /**
-     * Same 80-dimension layout as the other runners, two sets of 40 in call order. The ranges are
+     * Same 74-dimension layout as the other runners, two sets of 37 in call order. The ranges are
      * wider: Re, RP and N1 reach 20, Z reaches 2 and the time scale reaches 2000. Equal bounds pin
      * a value.
      */
@@ -53,7 +53,7 @@ public class findPacemaker_NEW {
         sd.addDimension(1, 4);         //Vplus 4    
         sd.addDimension(1, 1.5);       //Radius 5
         sd.addDimension(1, 4);         //Delta 5
-        // Vplus 5 to 8 are pinned at 1; Vplus 1 to 4 range from 1 to 4.
+        // Vplus 5 to 7 are pinned at 1; Vplus 1 to 4 range from 1 to 4.
         sd.addDimension(1, 1);       //Vplus 5    
         sd.addDimension(1, 1.5);       //Radius 6
         sd.addDimension(1, 4);         //Delta 6
@@ -63,14 +63,11 @@ public class findPacemaker_NEW {
         sd.addDimension(1, 1);       //Vplus 7  	
         sd.addDimension(1, 1.5);       //Radius 8
         sd.addDimension(1, 4);         //Delta 8
-        sd.addDimension(1, 1);       //Vplus 8    
-        sd.addDimension(1, 1.5);       //Radius 9
-        sd.addDimension(1, 4);         //Delta 9
         // Time scale of the first set, from 1 to 2000.
         sd.addDimension(1, 2000);
 
         // Last dimension of the first set, pinned at 0; the second set starts after it at
-        // dimension 40.
+        // dimension 37.
         sd.addDimension(0, 0);
 
 
@@ -110,9 +107,6 @@ public class findPacemaker_NEW {
         sd.addDimension(1, 1);       //Vplus 7  	
         sd.addDimension(1, 1.5);       //Radius 8
         sd.addDimension(1, 4);         //Delta 8
-        sd.addDimension(1, 1);       //Vplus 8    
-        sd.addDimension(1, 1.5);       //Radius 9
-        sd.addDimension(1, 4);         //Delta 9
         sd.addDimension(1, 2000);     //Timescale
 
         sd.addDimension(0, 0);
@@ -122,7 +116,7 @@ public class findPacemaker_NEW {
     /**
      * Same layout and bounds as getDefaultSearchSpace, except every Radius, Delta and Vplus is
      * pinned at 1. That leaves only the first eight dimensions and the time scale of each set
-     * free, 18 of the 80.
+     * free, 18 of the 74.
      */
     public static SimpleDomain getOnlyGSearchSpace() {
         SimpleDomain sd = new SimpleDomain();
@@ -140,7 +134,7 @@ public class findPacemaker_NEW {
         sd.addDimension(-80 - delta, -80 + delta);       //T2
         sd.addDimension(-20 - delta, -20 + delta);    //E2
 
-        // Radius, Delta and Vplus 1 to 9 are all held at 1 from here on.
+        // Radius and Delta 1 to 8 and Vplus 1 to 7 are all held at 1 from here on.
         sd.addDimension(1, 1);       //Radius 1
         sd.addDimension(1, 1);         //Delta 1
         sd.addDimension(1, 1);         //Vplus 1
@@ -164,13 +158,10 @@ public class findPacemaker_NEW {
         sd.addDimension(1, 1);       //Vplus 7
         sd.addDimension(1, 1);       //Radius 8
         sd.addDimension(1, 1);         //Delta 8
-        sd.addDimension(1, 1);       //Vplus 8
-        sd.addDimension(1, 1);       //Radius 9
-        sd.addDimension(1, 1);         //Delta 9
         // The time scale stays free, from 1 to 2000.
         sd.addDimension(1, 2000);
 
-        // Pinned at 0 and closes the first set, keeping the second set at dimension 40 as in
+        // Pinned at 0 and closes the first set, keeping the second set at dimension 37 as in
         // getDefaultSearchSpace.
         sd.addDimension(0, 0);
 
@@ -212,9 +203,6 @@ public class findPacemaker_NEW {
         sd.addDimension(1, 1);       //Vplus 7
         sd.addDimension(1, 1);       //Radius 8
         sd.addDimension(1, 1);         //Delta 8
-        sd.addDimension(1, 1);       //Vplus 8
-        sd.addDimension(1, 1);       //Radius 9
-        sd.addDimension(1, 1);         //Delta 9
         sd.addDimension(1, 2000);     //Timescale
 
         sd.addDimension(0, 0);

@@ -29,18 +29,12 @@ class RunnablesSearchesTest {
 
 	/** Checks the reported fitness, the solution file, and the population file named solutions. */
 	static RealVector check(Programs.Result r, SimpleDomain sd, String fitnessName, String solutions) throws Exception {
-		String score = last(r.out, "tongues Scores: ");
-		assertTrue(Double.isFinite(Double.parseDouble(score)), "fitness " + score);
-		return checkRun(r, sd, fitnessName, solutions);
-	}
-
-	/** As check, without asking for a finite fitness. */
-	static RealVector checkRun(Programs.Result r, SimpleDomain sd, String fitnessName, String solutions) throws Exception {
 		assertEquals(0, r.exitCode, r.err);
 		String score = last(r.out, "tongues Scores: ");
 		double f = Double.parseDouble(score);
+		assertTrue(Double.isFinite(f), "fitness " + score);
 		// The GA re-runs the target on the best solution; the model is deterministic, so it gives the same value.
-		assertEquals(f, Double.parseDouble(last(r.out, "(GA.out) - Fitness best solution: ")), Double.isFinite(f) ? 1e-9 * Math.abs(f) : 0);
+		assertEquals(f, Double.parseDouble(last(r.out, "(GA.out) - Fitness best solution: ")), 1e-9 * Math.abs(f));
 		RealVector x = FileUtil.FileToVector(r.dir.resolve("lastrun.score." + score + ".sol").toString());
 		assertEquals(sd.getDimension(), x.getDimension());
 		for (int i = 0; i < x.getDimension(); i++) {
@@ -140,25 +134,26 @@ class RunnablesSearchesTest {
 		check(r, runnables.findPacemaker_SW.getDefaultSearchSpace(), "pacemakerFitness_SW", A);
 	}
 
-	// The three 80-parameter spaces (blocks of 40) feed pacemakerTemperature_eu, which reads two
-	// blocks of 37: the second cell gets shifted parameters, and in our runs every evaluation either
-	// diverged (the target's penalty, 500) or found no bursts (NaN). So no finite fitness is asked of them.
+	// The seeds score about 33 (SW, EX) and 96 (NEW); a run whose evaluations all diverge scores the penalty 500.
 	@Test
 	void findPacemakerLargerSP_SW() throws Exception {
-		Programs.Result r = search(TINY, "findPacemakerLargerSP_SW", "gar_pacemaker_ci.txt", "gar_pm80.p", "gar_pm80_seeds.txt");
-		checkRun(r, runnables.findPacemakerLargerSP_SW.getDefaultSearchSpace(), "pacemakerFitness_SW", A);
+		Programs.Result r = search(TINY, "findPacemakerLargerSP_SW", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
+		check(r, runnables.findPacemakerLargerSP_SW.getDefaultSearchSpace(), "pacemakerFitness_SW", A);
+		assertTrue(Double.parseDouble(last(r.out, "tongues Scores: ")) < 500);
 	}
 
 	@Test
 	void findPacemaker_EX() throws Exception {
-		Programs.Result r = search(TINY, "findPacemaker_EX", "gar_pacemaker_ci.txt", "gar_pm80.p", "gar_pm80_seeds.txt");
-		checkRun(r, runnables.findPacemaker_EX.getDefaultSearchSpace(), "pacemakerFitness_EX", B);
+		Programs.Result r = search(TINY, "findPacemaker_EX", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
+		check(r, runnables.findPacemaker_EX.getDefaultSearchSpace(), "pacemakerFitness_EX", B);
+		assertTrue(Double.parseDouble(last(r.out, "tongues Scores: ")) < 500);
 	}
 
 	@Test
 	void findPacemaker_NEW() throws Exception {
-		Programs.Result r = search(TINY, "findPacemaker_NEW", "gar_pacemaker_ci.txt", "gar_pm80.p", "gar_pm80_seeds.txt");
-		checkRun(r, runnables.findPacemaker_NEW.getOnlyGSearchSpace(), "pacemakerFitness_NEW", B);
+		Programs.Result r = search(TINY, "findPacemaker_NEW", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
+		check(r, runnables.findPacemaker_NEW.getOnlyGSearchSpace(), "pacemakerFitness_NEW", B);
+		assertTrue(Double.parseDouble(last(r.out, "tongues Scores: ")) < 500);
 	}
 
 	@Test
