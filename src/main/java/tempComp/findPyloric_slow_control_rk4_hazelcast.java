@@ -1,7 +1,11 @@
 package tempComp;
 
+import FileIO.FileUtil;
+
 import TalnoLin.RealVector;
 import TalnoLin.SimpleDomain;
+
+import geneticAlgorithm.GeneticOptimizer;
 
 import java.io.IOException;
 
@@ -743,11 +747,18 @@ public class findPyloric_slow_control_rk4_hazelcast
 			return sd;
     }
 	/**
-	 * Always throws an Error and runs no search. The declared IOException is never thrown.
+	 * Arguments: args[0] is the initial-state vector file. Runs the search of
+	 * getConductancesSearchSpace() with paramGA.ini, as findPyloric_slow_control_rk4 does, and
+	 * writes the best solution.
 	 */
 	public static void main(String[] args) throws IOException 
 	{
-		throw new Error("Unresolved compilation problems: \n\tGeneticOptimizer_hazelcast cannot be resolved to a type\n\tGeneticOptimizer_hazelcast cannot be resolved to a type\n");
+		selroFen.pyloric_slow_targetfun_temps_onlycontrol_sameq10s_rk4 costfun=new selroFen.pyloric_slow_targetfun_temps_onlycontrol_sameq10s_rk4();
+		costfun.setInitState(FileUtil.FileToVector(args[0]));
+		GeneticOptimizer ga=new GeneticOptimizer(getConductancesSearchSpace(), costfun);
+		ga.setParametersFromFile("paramGA.ini");
+		ga.runDefault();
+		ga.getBestSolution().saveToFile("lastrun.score."+ga.getBestSolutionFitness()+".sol");
 	}
 	
 	

@@ -1,9 +1,7 @@
-package wellaZo;
+package cyreLio;
 
 import TalnoLin.RealVector;
 import TalnoLin.RealVectorField;
-
-import unnamed.singleCompTemperature_liu_explicit;
 
 /* Vector field of a three-cell network of temperature dependent single
  * compartment cells coupled by glutamatergic synapses.
@@ -15,16 +13,17 @@ public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
 	public double temp;
 	public double reftemp;
 	singleCompTemperature_liu_explicit cell1,cell2,cell3;
-	int celldim = 37;
+	int celldim = 13;//state variables per cell
+	int pdim = 37;//parameters per cell
 	double Eglut,Echol,kglut,kchol,Vthresh,DSyn;
 	
 	/** Constructor; sets the dimension of the state space.
 	 */
 	public PrinzNetworkWithTemperature_full_liu_rk4(){
 		super(null);
-		// 37*3+7 = 118; the cell blocks start at 0, 37 and 74, and the seven trailing entries
-		// start at 111.
-		dim = celldim*3 + 7;//three cells plus seven synaptic parameters
+		// 13*3+7 = 46; the cell states start at 0, 13 and 26, and the seven trailing entries
+		// start at 39.
+		dim = celldim*3 + 7;//three cells plus seven synaptic states
 	}
 	
 	public void setRefTemp(double refTemp){
@@ -45,33 +44,10 @@ public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
 	public RealVector evaluate(RealVector v){
 		RealVector ret = new RealVector(dim);
 		
-		double ppd,slppd;
-		double ppy,slppy;
+		RealVector cell1vec = v.getPart(0,celldim);
+		RealVector cell2vec = v.getPart(celldim,celldim*2);
+		RealVector cell3vec = v.getPart(celldim*2,celldim*3);
 		
-		RealVector cell1vec = v.subVector(0,celldim);
-		// Slot 37 of each cell vector carries that cell's offset: cell1 reads p index 72, cell2
-		// reads p index 35, and cell3 is held at zero.
-		cell1vec.set(p.get(72), 37);//offset
-		RealVector cell2vec = v.subVector(celldim+1,celldim*2);
-		cell2vec.set(p.get(35), 37);//offset - p array: first 35 params for cell1,then offset, then 35 params for cell 2
-		RealVector cell3vec = v.subVector(celldim*2+1,celldim*3);
-		cell3vec.set(0.0, 37);//offset
-		
-		//compute PD's activation / inactivation
-		ppd = boltzSS(v.get(0),cell1.hSubsH0,cell1.hSubsc);
-		// Ratio of the shifted to the unshifted Boltzmann curve; with hSubsSl at 0 it is exactly
-		// 1, and the gating term below reduces to v.get(1).
-		slppd = boltzSS(v.get(0),cell1.hSubsH0+cell1.hSubsSl,cell1.hSubsc)/boltzSS(v.get(0),cell1.hSubsH0,cell1.hSubsc);
-		
-		//compute PY's activation / inactivation
-		ppy = boltzSS(v.get(celldim+1),cell2.hSubsH0,cell2.hSubsc);
-		slppy = boltzSS(v.get(celldim+1),cell2.hSubsH0+cell2.hSubsSl,cell2.hSubsc)/boltzSS(v.get(celldim+1),cell2.hSubsH0,cell2.hSubsc);
-
-		// Gating blends the state entry with the steady state, weighted by the ratio above; cell3
-		// uses PD's term, not its own.
-		ret.set(iSyn(v.get(cell1.PY_V),Eglut,v.get(1)*slppd+(1-slppd)*ppd,kglut),cell1.PY_IGlut);
-		ret.set(iSyn(v.get(celldim+cell2.PY_V),Eglut,v.get(celldim+1)*slppy+(1-slppy)*ppy,kglut),celldim+cell2.PY_IGlut);
-		ret.set(iSyn(v.get((celldim*2)+cell3.PY_V),Eglut,v.get(1)*slppd+(1-slppd)*ppd,kglut),(celldim*2)+cell3.PY_IGlut);
 		ret.set(celldim*3+0,0);
 		ret.set(celldim*3+1,0);
 		ret.set(celldim*3+2,0);
@@ -80,8 +56,6 @@ public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
 		ret.set(celldim*3+5,0);
 		ret.set(celldim*3+6,0);
 		
-        // Cell derivatives are written after the synaptic currents, so any slot a cell's own
-        // output covers replaces the value set above.
         RealVector cell;
 		for(int i=0;i<3;i++){
 			switch(i){
@@ -90,13 +64,13 @@ public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
 			default:cell = cell3.evaluate(cell3vec); break;
 			}
 			for(int j = 0;j<cell.getDimension();j++){
-				ret.set(cell.get(j),i*celldim+j);//first three neurons
+				ret.set(i*celldim+j,cell.get(j));//first three neurons
 			}
 		}
-		// The trailing entries copy p[112..118] into ret[111..117]; they are constant derivatives,
+		// The trailing entries copy p[112..118] into ret[39..45]; they are constant derivatives,
 		// not computed from v.
 		for(int i=0;i<7;i++){
-			ret.set(p.get(celldim+celldim+celldim+1+i),celldim*3+i);
+			ret.set(celldim*3+i,p.get(pdim+pdim+pdim+1+i));
 		}
 		
 		return ret;
@@ -143,17 +117,18 @@ public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
 	public void setParameters(RealVector params){
 		p = params.copy();
 		if(true){
-			int[] deltap = {2,              2,              1 };
-			int[] deltaSl = {3,              3,              1 };
 			//now instantiate the cells
 			Eglut = -85.0;
 			kglut = .0003;
 			 
 			// The stored temp and reftemp are not passed to the new cells; call setRefTemp and
 			// setTemperature again to apply them.
-			cell1 = new singleCompTemperature_liu_explicit(p.subVector(0,celldim),deltap[0],deltap[1],deltaSl[0],deltaSl[1]);
-			cell2 = new singleCompTemperature_liu_explicit(p.subVector(celldim, celldim*2),deltap[0],deltap[1],deltaSl[0],deltaSl[1]);
-			cell3 = new singleCompTemperature_liu_explicit(p.subVector(celldim*2,celldim*3),deltap[0],deltap[1],deltaSl[0],deltaSl[1]); 			
+			cell1 = new singleCompTemperature_liu_explicit();
+			cell1.setParameters(p.getPart(0,pdim));
+			cell2 = new singleCompTemperature_liu_explicit();
+			cell2.setParameters(p.getPart(pdim, pdim*2));
+			cell3 = new singleCompTemperature_liu_explicit();
+			cell3.setParameters(p.getPart(pdim*2,pdim*3));
 		}
 	}
 	
