@@ -4,7 +4,7 @@ import TalnoLin.RealVector;
 import TalnoLin.RealVectorField;
 
 /* Vector field of a three-cell network of temperature dependent single
- * compartment cells coupled by glutamatergic synapses.
+ * compartment cells; its seven trailing (synaptic) entries do not act on the cells.
  * Voltage is in mV, time in seconds.
  */
 public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
@@ -36,7 +36,7 @@ public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
 
 	/** evaluate returns the vector field at a given point in state space.
 	 * If setTemperature was used, the cell dynamics are a function of temperature.
-	 * If there is an offset, that is also added to the each cells current.
+	 * Each cell's applied current is entry 36 of its parameter block.
 	 * @param v the state argument
 	 * @return the value of f(v)
 	 */
