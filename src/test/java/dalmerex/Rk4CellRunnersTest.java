@@ -24,14 +24,6 @@ class Rk4CellRunnersTest {
 	static final String[] PH = { "ph_cell.ci", "ph_burster.p", "ph_temps.txt" };
 	static final String[] TRP = { "trp_cell.ci", "trp_cold.p", "trp_hot.p", "trp_cold_ramp.txt", "trp_hot_ramp.txt" };
 
-	/** Upward crossings of -10 mV. */
-	static int spikes(List<Double> v) {
-		int n = 0;
-		for (int i = 1; i < v.size(); i++)
-			if (v.get(i - 1) < -10 && v.get(i) >= -10) n++;
-		return n;
-	}
-
 	/** Groups of spikes separated by more than 150 ms, for samples dt ms apart. */
 	static int bursts(List<Double> v, double dt) {
 		int n = 0;
@@ -66,7 +58,7 @@ class Rk4CellRunnersTest {
 	static void bursting(List<Double> v, double dt) {
 		inRange(v);
 		int b = bursts(v, dt);
-		assertTrue(b >= 2 && spikes(v) > b, "no bursts: " + b + " bursts, " + spikes(v) + " spikes");
+		assertTrue(b >= 2 && Programs.spikes(v) > b, "no bursts: " + b + " bursts, " + Programs.spikes(v) + " spikes");
 	}
 
 	@Test
@@ -77,7 +69,7 @@ class Rk4CellRunnersTest {
 		List<Double> v = r.column(0);
 		assertEquals(40000, v.size());
 		bursting(v.subList(0, 25000), 0.1);
-		assertEquals(0, spikes(v.subList(25100, 35000)));
+		assertEquals(0, Programs.spikes(v.subList(25100, 35000)));
 	}
 
 	@Test
@@ -192,8 +184,8 @@ class Rk4CellRunnersTest {
 	static void receptor(List<Double> v) {
 		assertEquals(2000, v.size());
 		inRange(v);
-		assertEquals(0, spikes(v.subList(0, 500)));
-		assertTrue(spikes(v.subList(500, 2000)) >= 3);
+		assertEquals(0, Programs.spikes(v.subList(0, 500)));
+		assertTrue(Programs.spikes(v.subList(500, 2000)) >= 3);
 	}
 
 	@Test

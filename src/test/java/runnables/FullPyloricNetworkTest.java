@@ -16,13 +16,6 @@ import testutil.Programs;
 /** The nine-cell pyloric network's runner and GA search, through their main, on examples/full9_*. */
 class FullPyloricNetworkTest {
 
-	/** Upward crossings of -10 mV. */
-	static int spikes(List<Double> v) {
-		int n = 0;
-		for (int i = 1; i < v.size(); i++) if (v.get(i - 1) < -10 && v.get(i) >= -10) n++;
-		return n;
-	}
-
 	static double[] numbers(Path f) throws Exception {
 		String[] w = new String(Files.readAllBytes(f)).trim().split("\\s+");
 		double[] x = new double[w.length];
@@ -41,7 +34,7 @@ class FullPyloricNetworkTest {
 		for (int c = 0; c < 9; c++) {
 			List<Double> v = r.column(c);
 			for (double x : v) assertTrue(x > -100 && x < 60, "column " + c + ": " + x);
-			assertTrue(spikes(v) >= 2, "column " + c + " fires " + spikes(v) + " times");
+			assertTrue(Programs.spikes(v) >= 2, "column " + c + " fires " + Programs.spikes(v) + " times");
 		}
 		// the final state: 9 cells of 13 and 30 synaptic gates in 0..1
 		double[] s = numbers(d.resolve("finalstate_fullpyloric.txt"));

@@ -21,32 +21,14 @@ class PyloricNetworkRunnersTest {
 		return r;
 	}
 
-	/** Upward crossings of -10 mV. */
-	static int spikes(List<Double> v) {
-		int n = 0;
-		for (int i = 1; i < v.size(); i++) if (v.get(i - 1) < -10 && v.get(i) >= -10) n++;
-		return n;
-	}
-
-	/** Lines of the given length; the AB/PD, LP and PY voltages at cols stay in -100..60 mV and each cell fires. */
-	static void assertCellsFire(Programs.Result r, int lines, int width, int... cols) {
-		assertEquals(lines, r.out.size());
-		assertEquals(width, r.out.get(0).trim().split("\\s+").length);
-		for (int c : cols) {
-			List<Double> v = r.column(c);
-			for (double x : v) assertTrue(x > -100 && x < 60, "column " + c + ": " + x);
-			assertTrue(spikes(v) >= 2, "column " + c + " fires " + spikes(v) + " times");
-		}
-	}
-
 	@Test
 	void integratePyloricNetwork() throws Exception {
-		assertCellsFire(run("integratePyloricNetwork", "pyl_ci.txt", "pyl_p.txt", "2", "10"), 20000, 3, 0, 1, 2);
+		Programs.assertCellsFire(run("integratePyloricNetwork", "pyl_ci.txt", "pyl_p.txt", "2", "10"), 20000, 3, 0, 1, 2);
 	}
 
 	@Test
 	void fullTemp() throws Exception {
-		assertCellsFire(run("integratePyloricNetwork_full_temp", "pyl_ci.txt", "pyl_p.txt", "2", "20"), 20000, 3, 0, 1, 2);
+		Programs.assertCellsFire(run("integratePyloricNetwork_full_temp", "pyl_ci.txt", "pyl_p.txt", "2", "20"), 20000, 3, 0, 1, 2);
 	}
 
 	@Test
@@ -59,36 +41,36 @@ class PyloricNetworkRunnersTest {
 
 	@Test
 	void slow() throws Exception {
-		assertCellsFire(run("integratePyloricNetwork_slow", "pyl_ci.txt", "pyl_p.txt", "4", "10"), 40000, 3, 0, 1, 2);
+		Programs.assertCellsFire(run("integratePyloricNetwork_slow", "pyl_ci.txt", "pyl_p.txt", "4", "10"), 40000, 3, 0, 1, 2);
 	}
 
 	@Test
 	void slowFulloutput() throws Exception {
 		// the whole state: 3 cells of 13 and 7 synaptic gates in 0..1
 		Programs.Result r = run("integratePyloricNetwork_slow_fulloutput", "pyl_ci.txt", "pyl_p.txt", "4", "10");
-		assertCellsFire(r, 40000, 46, 0, 13, 26);
+		Programs.assertCellsFire(r, 40000, 46, 0, 13, 26);
 		for (int c = 39; c < 46; c++) for (double s : r.column(c)) assertTrue(s >= 0 && s <= 1);
 	}
 
 	@Test
 	void slowFullTemp() throws Exception {
-		assertCellsFire(run("integratePyloricNetwork_slow_full_temp", "pyl_ci.txt", "pyl_p.txt", "4", "25"), 40000, 3, 0, 1, 2);
+		Programs.assertCellsFire(run("integratePyloricNetwork_slow_full_temp", "pyl_ci.txt", "pyl_p.txt", "4", "25"), 40000, 3, 0, 1, 2);
 	}
 
 	@Test
 	void slowFullTempSameq10s() throws Exception {
-		assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s", "pyl_ci.txt", "pyl_p.txt", "4", "15"), 40000, 3, 0, 1, 2);
+		Programs.assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s", "pyl_ci.txt", "pyl_p.txt", "4", "15"), 40000, 3, 0, 1, 2);
 	}
 
 	@Test
 	void sameq10sFullout() throws Exception {
 		// 2 s of transient, then the state of each step after step 20000
-		assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s_fullout", "pyl_ci.txt", "pyl_p.txt", "2", "20"), 19999, 46, 0, 13, 26);
+		Programs.assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s_fullout", "pyl_ci.txt", "pyl_p.txt", "2", "20"), 19999, 46, 0, 13, 26);
 	}
 
 	@Test
 	void sameq10sFulloutSpecTransient() throws Exception {
-		assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s_fullout_spec_transient", "pyl_ci.txt", "pyl_p.txt", "1", "2", "20"), 19999, 46, 0, 13, 26);
+		Programs.assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s_fullout_spec_transient", "pyl_ci.txt", "pyl_p.txt", "1", "2", "20"), 19999, 46, 0, 13, 26);
 	}
 
 	@Test
@@ -100,7 +82,7 @@ class PyloricNetworkRunnersTest {
 		for (int c = 0; c < 3; c++) {
 			List<Double> v = r.column(c).subList(0, 100000);
 			for (double x : v) assertTrue(x > -100 && x < 60);
-			assertTrue(spikes(v) >= 2);
+			assertTrue(Programs.spikes(v) >= 2);
 		}
 		assertTrue(ab.get(104999) < ab.get(100000) - 50, "the pulse hyperpolarizes AB/PD");
 		for (double t : r.column(3)) assertEquals(10.0, t);
@@ -109,7 +91,7 @@ class PyloricNetworkRunnersTest {
 	@Test
 	void sameq10sTempramp() throws Exception {
 		Programs.Result r = run("integratePyloricNetwork_slow_full_temp_sameq10s_tempramp_1", "pyl_ci.txt", "pyl_p.txt", "2", "10");
-		assertCellsFire(r, 20000, 4, 0, 1, 2);
+		Programs.assertCellsFire(r, 20000, 4, 0, 1, 2);
 		// temperature 17.5-7.5cos(0.25t) rises from 10 over the first 2 s
 		List<Double> t = r.column(3);
 		assertEquals(10.0, t.get(0), 1e-9);
@@ -120,7 +102,7 @@ class PyloricNetworkRunnersTest {
 	void sameq10Realtemps() throws Exception {
 		// one second for each of the 3 temperatures of pyl_temps.txt, then the final state
 		Programs.Result r = run("integratePyloricNetwork_slow_full_temp_sameq10_realtemps", "pyl_ci.txt", "pyl_p.txt", "pyl_temps.txt");
-		assertCellsFire(r, 30000, 4, 0, 1, 2);
+		Programs.assertCellsFire(r, 30000, 4, 0, 1, 2);
 		List<Double> t = r.column(3);
 		assertEquals(10.0, t.get(9999));
 		assertEquals(15.0, t.get(10000));

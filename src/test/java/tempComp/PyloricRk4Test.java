@@ -33,24 +33,6 @@ class PyloricRk4Test {
 		return r;
 	}
 
-	/** Upward crossings of -10 mV. */
-	static int spikes(List<Double> v) {
-		int n = 0;
-		for (int i = 1; i < v.size(); i++) if (v.get(i - 1) < -10 && v.get(i) >= -10) n++;
-		return n;
-	}
-
-	/** Lines of the given width; the AB/PD, LP and PY voltages at cols stay in -100..60 mV and each cell fires. */
-	static void assertCellsFire(Programs.Result r, int lines, int width, int... cols) {
-		assertEquals(lines, r.out.size());
-		assertEquals(width, r.out.get(0).trim().split("\\s+").length);
-		for (int c : cols) {
-			List<Double> v = r.column(c);
-			for (double x : v) assertTrue(x > -100 && x < 60, "column " + c + ": " + x);
-			assertTrue(spikes(v) >= 2, "column " + c + " fires " + spikes(v) + " times");
-		}
-	}
-
 	static double[] numbers(Path f) throws Exception {
 		String[] w = new String(Files.readAllBytes(f)).trim().split("\\s+");
 		double[] x = new double[w.length];
@@ -80,14 +62,14 @@ class PyloricRk4Test {
 	void droptransient() throws Exception {
 		Programs.Result r = run("welsaLix.integratePyloricNetwork_slow_full_temp_sameq10s_rk4_droptransient",
 				"pylrk4_ci.txt", "pylrk4_p.txt", "1", "10", "0.1", "0");
-		assertCellsFire(r, 10000, 3, 0, 1, 2);
+		Programs.assertCellsFire(r, 10000, 3, 0, 1, 2);
 	}
 
 	@Test
 	void droptransientSpecdump() throws Exception {
 		Programs.Result r = run("welsaLix.integratePyloricNetwork_slow_full_temp_sameq10s_rk4_droptransient_specdump",
 				"pylrk4_ci.txt", "pylrk4_p.txt", "1", "20", "0.1", "1", "run");
-		assertCellsFire(r, 10000, 3, 0, 1, 2);
+		Programs.assertCellsFire(r, 10000, 3, 0, 1, 2);
 		assertEquals(46, numbers(r.dir.resolve("run.finalstate.txt")).length);
 	}
 
@@ -96,7 +78,7 @@ class PyloricRk4Test {
 		// the whole state: 3 cells of 13 and 7 synaptic gates in 0..1
 		Programs.Result r = run("welsaLix.integratePyloricNetwork_slow_full_temp_sameq10s_rk4_fullout_droptransient",
 				"pylrk4_ci.txt", "pylrk4_p.txt", "1", "15", "0.1", "0");
-		assertCellsFire(r, 10000, 46, 0, 13, 26);
+		Programs.assertCellsFire(r, 10000, 46, 0, 13, 26);
 		for (int c = 39; c < 46; c++) for (double s : r.column(c)) assertTrue(s >= 0 && s <= 1);
 		assertEquals(46, numbers(r.dir.resolve("finalstate.txt")).length);
 	}
@@ -106,7 +88,7 @@ class PyloricRk4Test {
 		// one second for each of the 3 potassium reversal potentials
 		Programs.Result r = run("tempComp.integratePyloricNetwork_sameq10_krev_ramp_tracesout",
 				"pylrk4_ci.txt", "pylrk4_p.txt", "0.1", "pylrk4_krevs.txt", "10", "0");
-		assertCellsFire(r, 30000, 3, 0, 1, 2);
+		Programs.assertCellsFire(r, 30000, 3, 0, 1, 2);
 		assertEquals(46, numbers(r.dir.resolve("finalstate.txt")).length);
 	}
 

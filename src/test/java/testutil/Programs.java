@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 /**
  * Runs a program's main as a user does: a child JVM on target/classes, in a temporary working
  * folder that holds copies of the named files of examples/.
@@ -61,5 +64,23 @@ public class Programs {
 		r.err = new String(Files.readAllBytes(err.toPath()));
 		r.dir = dir;
 		return r;
+	}
+
+	/** Upward crossings of -10 mV. */
+	public static int spikes(List<Double> v) {
+		int n = 0;
+		for (int i = 1; i < v.size(); i++) if (v.get(i - 1) < -10 && v.get(i) >= -10) n++;
+		return n;
+	}
+
+	/** Lines of the given width; the voltages at cols stay in -100..60 mV and each cell fires. */
+	public static void assertCellsFire(Result r, int lines, int width, int... cols) {
+		assertEquals(lines, r.out.size());
+		assertEquals(width, r.out.get(0).trim().split("\\s+").length);
+		for (int c : cols) {
+			List<Double> v = r.column(c);
+			for (double x : v) assertTrue(x > -100 && x < 60, "column " + c + ": " + x);
+			assertTrue(spikes(v) >= 2, "column " + c + " fires " + spikes(v) + " times");
+		}
 	}
 }
