@@ -160,6 +160,20 @@ public class PrinzNetworkWithTemperature_eu extends RealVectorField{
 	}
 	
 	/**
+	 * Derivatives of the synaptic gates, ds/dt = (SS-s)/synTau(i,SS), for the networks written as
+	 * derivatives (integrated with Integrador.rk4).
+	 */
+	public RealVector synGatesDot(RealVector v){
+		RealVector dots = new RealVector(nsyn);
+		for (int i=0;i<nsyn;i++){
+			double s = v.get(ncells*celldim+i);
+			double SS = synSS(Vthresh,v.get(synPre[i]*celldim),DSyn);
+			dots.set(i, (SS-s)/synTau(i,SS));
+		}
+		return dots;
+	}
+	
+	/**
 	 * Time constant of synapse i at steady state SS, with temperature and the bound of 1:
 	 * q10tau^(-(temp-reftemp)/10)*(1-SS)/k + 1. The gate derivative is (SS-s)/synTau(i,SS).
 	 */

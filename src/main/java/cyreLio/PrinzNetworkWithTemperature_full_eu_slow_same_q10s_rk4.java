@@ -26,14 +26,14 @@ public class PrinzNetworkWithTemperature_full_eu_slow_same_q10s_rk4 extends Prin
 	
 	/**
 	 * Time derivatives at v: the cell part of the base evaluate gives the cells' derivatives (the
-	 * cells return derivatives), and the gate entries are replaced by the gates' derivatives.
+	 * cells return derivatives), and the gate entries are replaced by the gates' derivatives
+	 * (synGatesDot).
 	 */
 	public RealVector evaluate(RealVector v) {
 		RealVector dv = super.evaluate(v);
+		RealVector dots = synGatesDot(v);
 		for (int i=0;i<nsyn;i++){
-			double s = v.get(ncells*celldim+i);
-			double SS = synSS(Vthresh,v.get(synPre[i]*celldim),DSyn);
-			dv.set(ncells*celldim+i, (SS-s)/synTau(i,SS));
+			dv.set(ncells*celldim+i, dots.get(i));
 		}
 		return dv;
 	}

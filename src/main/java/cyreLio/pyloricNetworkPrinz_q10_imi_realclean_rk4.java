@@ -19,8 +19,8 @@ import TalnoLin.RealVectorField;
  *   cholinergic ones p[128] for g and p[135] for tau; the other ten entries are ignored;
  * - the synaptic current I = g*s*(Vpost-E) enters each cell's last parameter as -(inj+I);
  * - the reference temperature is 25 and is passed on to the cells.
- * The synapse equations are those of PrinzNetworkWithTemperature_eu (synCurrents, synSS, synTau);
- * the gate derivative is (SS-s)/synTau.
+ * The synapse equations are those of PrinzNetworkWithTemperature_eu (synCurrents, and synGatesDot
+ * for the gate derivatives (SS-s)/synTau).
  */
 
 public class pyloricNetworkPrinz_q10_imi_realclean_rk4 extends PrinzNetworkWithTemperature_eu{
@@ -82,10 +82,9 @@ public class pyloricNetworkPrinz_q10_imi_realclean_rk4 extends PrinzNetworkWithT
 			}
 		}
 		
+		RealVector dots = synGatesDot(v);
 		for (int i=0;i<nsyn;i++){
-			double s = v.get(ncells*celldim+i);
-			double SS = synSS(Vthresh,v.get(synPre[i]*celldim),DSyn);
-			v_dot.set(ncells*celldim+i, (SS-s)/synTau(i,SS));
+			v_dot.set(ncells*celldim+i, dots.get(i));
 		}
 		
 		return v_dot;
