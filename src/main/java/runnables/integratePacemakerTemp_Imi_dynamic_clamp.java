@@ -72,14 +72,13 @@ public class integratePacemakerTemp_Imi_dynamic_clamp {
 				if (whoisinjected == 0){
 					double V = s.get(0);
 					double imi = getImi(V, gimi);
-					// AB receives -imi, while index 73 receives +imi.
 					model.p.set(36, -imi);	 // current to AB
 				}
 				// A whoisinjected other than 0 or 1 leaves both entries at 0.
 				if (whoisinjected == 1){
-					double V = s.get(0);
+					double V = s.get(13);
 					double imi = getImi(V, gimi);
-					model.p.set(73, imi);
+					model.p.set(73, -imi);	 // current to PD
 				}					
 			}
 			s = model.evaluate(s);

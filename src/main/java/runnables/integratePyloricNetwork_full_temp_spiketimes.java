@@ -24,11 +24,11 @@ public class integratePyloricNetwork_full_temp_spiketimes {
 		double nsteps = 1000.0*nsecs / dt;
 		
 		RealVector s= cis.copy();
+		double threshold=-20;
 		
 		for(int i=0;i<nsteps;i++){
  
 			// Entries 0, 13 and 26 are read before and after each step, so each pair spans 0.1 ms.
-			// Nothing is printed.
 			double v0=s.get(0);
 			double v1=s.get(13);
 			double v2=s.get(26);
@@ -39,6 +39,16 @@ public class integratePyloricNetwork_full_temp_spiketimes {
 			double v1new=s.get(13);
 			double v2new=s.get(26);
 			
+			// spike times: upward crossings of threshold between consecutive steps
+			if (v0<=threshold && v0new>threshold){
+				System.out.println("ab:"+(i*dt));
+			}
+			if (v1<=threshold && v1new>threshold){
+				System.out.println("lp:"+(i*dt));
+			}
+			if (v2<=threshold && v2new>threshold){
+				System.out.println("py:"+(i*dt));
+			}
 		}
 		
 	}

@@ -77,12 +77,17 @@ class PacemakerRunnersTest {
 	}
 
 	@Test
-	void dynamicClampImiMakesAbFireMore() throws Exception {
+	void dynamicClampImiMakesTargetFireMore() throws Exception {
 		Programs.Result r = run("integratePacemakerTemp_Imi_dynamic_clamp", "pm_ci.txt", "pm_p.txt", "2", "10", "1", "1", "1", "1", "0");
 		assertEquals(20000, r.out.size());
 		List<Double> ab = r.column(0);
 		inRange(ab);
 		// the inward IMI current from 1 s on turns the bursts into tonic firing
 		assertTrue(spikes(ab, 10000, 20000) > spikes(ab, 0, 10000) + 10);
+		// uncoupled, the clamp into PD (target 1) follows PD's own voltage and depolarises it
+		List<Double> free = run("integratePacemakerTemp_Imi_dynamic_clamp", "pm_ci.txt", "pm_p.txt", "2", "10", "0", "0.5", "1", "0", "1").column(1);
+		List<Double> pd = run("integratePacemakerTemp_Imi_dynamic_clamp", "pm_ci.txt", "pm_p.txt", "2", "10", "0", "0.5", "1", "1", "1").column(1);
+		inRange(pd);
+		assertTrue(spikes(pd, 5000, 15000) > spikes(free, 5000, 15000) + 10);
 	}
 }

@@ -33,10 +33,21 @@ class PyloricNetworkRunnersTest {
 
 	@Test
 	void fullTempSpiketimes() throws Exception {
-		// The program reads the voltages around each step but prints nothing.
+		// upward crossings of -20 mV: cell:time in ms, rising for each of the three cells
 		Programs.Result r = run("integratePyloricNetwork_full_temp_spiketimes", "pyl_ci.txt", "pyl_p.txt", "1", "20");
-		assertEquals(0, r.out.size());
-		assertEquals("", r.err);
+		for (String cell : new String[] {"ab", "lp", "py"}) {
+			double last = -1;
+			int n = 0;
+			for (String line : r.out) {
+				String[] w = line.split(":");
+				if (!w[0].equals(cell)) continue;
+				double t = Double.parseDouble(w[1]);
+				assertTrue(t > last && t < 1000, cell + " " + t);
+				last = t;
+				n++;
+			}
+			assertTrue(n >= 2, cell + " fires " + n + " times");
+		}
 	}
 
 	@Test
