@@ -364,11 +364,16 @@ public int getDimension(){
 	}
 	@Override
 	public ScalarFunction copy(){
-		// Only the initial state and reference temperature are carried over; targets, dt and
-		// verbose return to their defaults.
+		// dt and verbose return to their defaults.
 		pyloric_slow_targetfun_temps_onlyQ10_sameq10s_rk4 copy = new pyloric_slow_targetfun_temps_onlyQ10_sameq10s_rk4();
 		copy.setInitState(cis.copy());
 		copy.setRefTemp(reftemp);
+		copy.targetdcAB = targetdcAB;
+		copy.targetdcLP = targetdcLP;
+		copy.targetdcPY = targetdcPY;
+		copy.targetlagABLP = targetlagABLP;
+		copy.targetlagLPPY = targetlagLPPY;
+		copy.targetfrec = targetfrec;
 		return copy;
 		
 	}

@@ -315,10 +315,11 @@ public double getErrorQuiescenceNormal(RealVector x , double temp ,  double spik
 	@Override
 	public ScalarFunction copy() {
 		singleComp_slow_imi_Ph_tempcomp_targetfun copy  = new singleComp_slow_imi_Ph_tempcomp_targetfun();
-		// Only the initial state and getburster are carried over. verbose, targetdc and targetfrec
-		// return to their defaults.
+		// verbose returns to its default.
 		copy.setInitState(cis.copy());
 		copy.getburster=getburster;
+		copy.targetdc=targetdc;
+		copy.targetfrec=targetfrec;
 		return copy;
 	}
 

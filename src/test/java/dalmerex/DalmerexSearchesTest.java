@@ -31,10 +31,7 @@ class DalmerexSearchesTest {
 
 	/** The number printed after the last line that starts with the given prefix. */
 	static double reported(Programs.Result r, String prefix) {
-		String v = null;
-		for (String line : r.out) if (line.startsWith(prefix)) v = line.substring(prefix.length()).trim();
-		assertTrue(v != null, "no line '" + prefix + "' in\n" + String.join("\n", r.out) + r.err);
-		return Double.parseDouble(v);
+		return Double.parseDouble(r.last(prefix));
 	}
 
 	static void inside(RealVector x, SimpleDomain space) {
@@ -47,7 +44,10 @@ class DalmerexSearchesTest {
 
 	/** Runs a search that writes lastrun.score.<best>.sol; checks the solution and returns the best fitness. */
 	static double search(String cls, SimpleDomain space, String... args) throws Exception {
-		Path d = workdir(args);
+		return search(workdir(args), cls, space, args);
+	}
+
+	static double search(Path d, String cls, SimpleDomain space, String... args) throws Exception {
 		Programs.Result r = Programs.run(d, cls, args);
 		assertEquals(0, r.exitCode, r.err);
 		double best = reported(r, "tongues Scores:");
@@ -59,6 +59,8 @@ class DalmerexSearchesTest {
 		assertEquals(1, sol.size());
 		assertEquals("lastrun.score." + best + ".sol", sol.get(0).getFileName().toString());
 		inside(FileUtil.FileToVector(sol.get(0).toString()), space);
+		// The GA's copies of the target score as the program's own one does.
+		assertEquals(reported(r, "(GA.out) - Fitness best solution:"), best);
 		// The whole last population, one vector per line, each inside the space.
 		List<RealVector> all = FileUtil.listOfVectorsFromFile(d.resolve("lastrun.ga.tongues.solutions").toString());
 		assertTrue(all.size() >= 3);
@@ -94,7 +96,10 @@ class DalmerexSearchesTest {
 	@Test
 	void findBursterBis_ph_phenom_temp() throws Exception {
 		RealVector seed = FileUtil.FileToVector("examples/gad_ph_burster.p");
-		double f = search("dalmerex.findBursterBis_ph_phenom_temp", findBursterBis_ph_phenom_temp.getOnly_Q10_SearchSpace(seed), "gad_ph_ci.txt", "gad_ph_measures.txt", "gad_ph_burster.p", "gad_ph_q10_seeds.txt");
+		// measures other than the target function's defaults (1 Hz, 0.2)
+		Path d = workdir("gad_ph_ci.txt", "gad_ph_burster.p", "gad_ph_q10_seeds.txt");
+		Files.write(d.resolve("measures.txt"), "0.5 0.3\n".getBytes());
+		double f = search(d, "dalmerex.findBursterBis_ph_phenom_temp", findBursterBis_ph_phenom_temp.getOnly_Q10_SearchSpace(seed), "gad_ph_ci.txt", "measures.txt", "gad_ph_burster.p", "gad_ph_q10_seeds.txt");
 		assertTrue(f < 1e8);
 	}
 

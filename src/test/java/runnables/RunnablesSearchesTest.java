@@ -30,11 +30,11 @@ class RunnablesSearchesTest {
 	/** Checks the reported fitness, the solution file, and the population file named solutions. */
 	static RealVector check(Programs.Result r, SimpleDomain sd, String fitnessName, String solutions) throws Exception {
 		assertEquals(0, r.exitCode, r.err);
-		String score = last(r.out, "tongues Scores: ");
+		String score = r.last("tongues Scores: ");
 		double f = Double.parseDouble(score);
 		assertTrue(Double.isFinite(f), "fitness " + score);
 		// The GA re-runs the target on the best solution; the model is deterministic, so it gives the same value.
-		assertEquals(f, Double.parseDouble(last(r.out, "(GA.out) - Fitness best solution: ")), 1e-9 * Math.abs(f));
+		assertEquals(f, Double.parseDouble(r.last("(GA.out) - Fitness best solution: ")), 1e-9 * Math.abs(f));
 		RealVector x = FileUtil.FileToVector(r.dir.resolve("lastrun.score." + score + ".sol").toString());
 		assertEquals(sd.getDimension(), x.getDimension());
 		for (int i = 0; i < x.getDimension(); i++) {
@@ -45,16 +45,9 @@ class RunnablesSearchesTest {
 		assertTrue(Files.size(r.dir.resolve(solutions.replace("<f>", score))) > 0);
 		// The log of generation 0: one line per individual, fitness first, best first.
 		List<String> eval = Files.readAllLines(r.dir.resolve(fitnessName + "_0.pop.eval"));
-		assertEquals(Integer.parseInt(last(r.out, "(GA.out) - Added seeds ").replaceAll(".*= ", "")), eval.size());
+		assertEquals(Integer.parseInt(r.last("(GA.out) - Added seeds ").replaceAll(".*= ", "")), eval.size());
 		assertEquals(f, Double.parseDouble(eval.get(0).trim().split("\\s+")[0]), 0);
 		return x;
-	}
-
-	static String last(List<String> out, String prefix) {
-		String v = null;
-		for (String s : out) if (s.startsWith(prefix)) v = s.substring(prefix.length()).trim();
-		assertTrue(v != null, "no line starting with " + prefix);
-		return v;
 	}
 
 	static final String A = "lastrun.ga.tongues.solutions";
@@ -111,7 +104,7 @@ class RunnablesSearchesTest {
 		Programs.Result r = search(TINY, "findBursterBis", "gar_ci.txt", "gar_bis.p", "gar_bis_seeds.txt");
 		check(r, runnables.findBursterBis.getRestrictedSearchSpace(), "burster_targetfun", A);
 		// The seeds burst, so the best is no worse than the 28.4 of the first seed; the last line is its verbose re-run.
-		assertTrue(Double.parseDouble(last(r.out, "tongues Scores: ")) < 28.5);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) < 28.5);
 		assertTrue(r.out.get(r.out.size() - 1).startsWith("burster- frec: "));
 	}
 
@@ -139,21 +132,21 @@ class RunnablesSearchesTest {
 	void findPacemakerLargerSP_SW() throws Exception {
 		Programs.Result r = search(TINY, "findPacemakerLargerSP_SW", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
 		check(r, runnables.findPacemakerLargerSP_SW.getDefaultSearchSpace(), "pacemakerFitness_SW", A);
-		assertTrue(Double.parseDouble(last(r.out, "tongues Scores: ")) < 500);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) < 500);
 	}
 
 	@Test
 	void findPacemaker_EX() throws Exception {
 		Programs.Result r = search(TINY, "findPacemaker_EX", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
 		check(r, runnables.findPacemaker_EX.getDefaultSearchSpace(), "pacemakerFitness_EX", B);
-		assertTrue(Double.parseDouble(last(r.out, "tongues Scores: ")) < 500);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) < 500);
 	}
 
 	@Test
 	void findPacemaker_NEW() throws Exception {
 		Programs.Result r = search(TINY, "findPacemaker_NEW", "gar_pacemaker_ci.txt", "gar_pm.p", "gar_pm_seeds.txt");
 		check(r, runnables.findPacemaker_NEW.getOnlyGSearchSpace(), "pacemakerFitness_NEW", B);
-		assertTrue(Double.parseDouble(last(r.out, "tongues Scores: ")) < 500);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) < 500);
 	}
 
 	@Test

@@ -24,10 +24,18 @@ class PyloricRk4Test {
 	static final String[] FILES = {"pylrk4_ci.txt", "pylrk4_p.txt", "pylrk4_krevs.txt", "pyl_temps.txt",
 			"pylrk4_seeds.txt", "pylrk4_q10seeds.txt", "pylrk4_measures.txt", "liu_ci.txt", "liu_p.txt", "liu_seeds.txt"};
 
-	static Programs.Result run(String cls, String... args) throws Exception {
+	static Path workdir() throws Exception {
 		Path d = Programs.workdir(FILES);
 		// a tiny GA: population 2, one generation
 		Files.write(d.resolve("paramGA.ini"), "2 1 10 1 25 50 0.01\n".getBytes());
+		return d;
+	}
+
+	static Programs.Result run(String cls, String... args) throws Exception {
+		return run(workdir(), cls, args);
+	}
+
+	static Programs.Result run(Path d, String cls, String... args) throws Exception {
 		Programs.Result r = Programs.run(d, cls, args);
 		assertEquals(0, r.exitCode, r.err);
 		return r;
@@ -141,10 +149,14 @@ class PyloricRk4Test {
 
 	@Test
 	void findPyloricSlowTempsOnlyQ10Sameq10sRk4() throws Exception {
-		// args[3] is not read; the seeds file is args[4]
-		Programs.Result r = run("tempComp.findPyloric_slow_temps_onlyQ10_sameq10s_rk4",
-				"pylrk4_ci.txt", "pylrk4_p.txt", "pylrk4_measures.txt", "0");
+		// args[3] is not read; the seeds file is args[4]. Measures other than the target function's
+		// defaults (2 Hz, duty cycles 0.3): the GA's copies of it score with them too.
+		Path d = workdir();
+		Files.write(d.resolve("measures.txt"), "0.3 0.3 0.3 0.5 0.25 2\n".getBytes());
+		Programs.Result r = run(d, "tempComp.findPyloric_slow_temps_onlyQ10_sameq10s_rk4",
+				"pylrk4_ci.txt", "pylrk4_p.txt", "measures.txt", "0", "pylrk4_q10seeds.txt");
 		assertSolution(r, findPyloric_slow_temps_onlyQ10_sameq10s_rk4.getonlyQ10(vector("pylrk4_p.txt")));
+		assertEquals(r.last("(GA.out) - Fitness best solution:"), r.last("tongues Scores:"));
 	}
 
 	@Test

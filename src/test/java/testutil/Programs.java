@@ -33,6 +33,14 @@ public class Programs {
 			}
 			return c;
 		}
+
+		/** What follows the prefix on the last line that starts with it. */
+		public String last(String prefix) {
+			String v = null;
+			for (String line : out) if (line.startsWith(prefix)) v = line.substring(prefix.length()).trim();
+			assertTrue(v != null, "no line '" + prefix + "' in\n" + String.join("\n", out) + err);
+			return v;
+		}
 	}
 
 	/** A new temporary folder holding copies of these files of examples/. */
