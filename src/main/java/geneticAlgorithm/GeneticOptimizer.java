@@ -203,7 +203,7 @@ public class GeneticOptimizer {
 	public void addSeed(RealVector seed)
 	{
 		// A seed of the wrong dimension is dropped with a warning instead of raising an error.
-		if (seed.getDimension() != fitness.getDimension())
+		if (seed.getDimension() != searchSpace.getDimension())
 		{
 			System.out.println("Warning: seed dimension different from cost function domain dimension");
 			return;

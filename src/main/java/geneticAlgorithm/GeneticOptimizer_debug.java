@@ -248,7 +248,7 @@ public class GeneticOptimizer_debug {
      * and the warning is printed even when callado is true.
      */
     public void addSeed(RealVector seed) {
-        if (seed.getDimension() != fitness.getDimension()) {
+        if (seed.getDimension() != searchSpace.getDimension()) {
             System.out.println("Warning: seed dimension different from cost function domain dimension");
         } else {
             seeds.add(seed);

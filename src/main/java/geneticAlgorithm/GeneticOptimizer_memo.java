@@ -275,9 +275,9 @@ public class GeneticOptimizer_memo
 	 * the population.
 	 */
 	public void addSeed(RealVector seed) {
-		// A seed whose dimension differs from the fitness function's is dropped, and the warning
+		// A seed whose dimension differs from the search space's is dropped, and the warning
 		// prints even in quiet mode. Accepted seeds are stored by reference, not via copy().
-		if (seed.getDimension() != fitness.getDimension()) {
+		if (seed.getDimension() != searchSpace.getDimension()) {
 			System.out
 					.println("Warning: seed dimension different from cost function domain dimension");
 

@@ -289,7 +289,7 @@ public class singleComp_slow_potassium_targetfun extends ScalarFunction{
 		r.set(0, f/n);
 		r.set(1, dc/n);
 		r.set(2, numbursts);
-		if(n > 2 && stdfrec < f/n*.1 && stddc < dc/n*.2){
+		if(n > 2 && stdfrec < f/n*.1 && stddc <= dc/n*.2){
 			return r;
 		}
 		else{

@@ -42,6 +42,12 @@ class DalmerexSearchesTest {
 		}
 	}
 
+	/** The seed: the argument that names a .p file. */
+	static RealVector seed(Path d, String... args) throws Exception {
+		for (String a : args) if (a.endsWith(".p")) return FileUtil.FileToVector(d.resolve(a).toString());
+		throw new AssertionError("no seed among the arguments");
+	}
+
 	/** Runs a search that writes lastrun.score.<best>.sol; checks the solution and returns the best fitness. */
 	static double search(String cls, SimpleDomain space, String... args) throws Exception {
 		return search(workdir(args), cls, space, args);
@@ -58,13 +64,15 @@ class DalmerexSearchesTest {
 		}
 		assertEquals(1, sol.size());
 		assertEquals("lastrun.score." + best + ".sol", sol.get(0).getFileName().toString());
-		inside(FileUtil.FileToVector(sol.get(0).toString()), space);
 		// The GA's copies of the target score as the program's own one does.
 		assertEquals(reported(r, "(GA.out) - Fitness best solution:"), best);
-		// The whole last population, one vector per line, each inside the space.
+		// The solution and the whole last population, one vector per line: each inside the space,
+		// or the seed as given, which joins the population even where it lies outside.
 		List<RealVector> all = FileUtil.listOfVectorsFromFile(d.resolve("lastrun.ga.tongues.solutions").toString());
 		assertTrue(all.size() >= 3);
-		for (RealVector x : all) inside(x, space);
+		all.add(FileUtil.FileToVector(sol.get(0).toString()));
+		String seed = seed(d, args).toStringBis();
+		for (RealVector x : all) if (!x.toStringBis().equals(seed)) inside(x, space);
 		return best;
 	}
 
@@ -141,7 +149,9 @@ class DalmerexSearchesTest {
 
 	@Test
 	void find_TRP_response_imi_realclean_rk4() throws Exception {
-		trpSearch("dalmerex.find_TRP_response_imi_realclean_rk4", "burster_imi_targetfun_RK4", find_TRP_response_imi_realclean_rk4.getRestrictedSearchSpace(), "gad_trp_ci.txt", "gad_trp_hot_ramp.txt", "gad_trp_target.txt", "gad_trp_hot.p");
+		// the seed joins the population and scores below the 5e8 of a diverged run
+		double f = trpSearch("dalmerex.find_TRP_response_imi_realclean_rk4", "burster_imi_targetfun_RK4", find_TRP_response_imi_realclean_rk4.getRestrictedSearchSpace(), "gad_trp_ci.txt", "gad_trp_hot_ramp.txt", "gad_trp_target.txt", "gad_trp_hot.p");
+		assertTrue(f < 5e8);
 	}
 
 	@Test

@@ -34,4 +34,22 @@ class GeneticOptimizerTest {
 		List<RealVector> all = ga.getAllSolutions();
 		assertEquals(13, all.size());
 	}
+
+	@Test
+	void addSeedKeepsASeedOfTheSearchSpacesLengthOnly() throws Exception {
+		// a 3-dimensional space; the target's getDimension() (5) plays no part
+		SimpleDomain domain = new SimpleDomain();
+		for (int i = 0; i < 3; i++) domain.addDimension(-1, 1);
+		GeneticOptimizer ga = new GeneticOptimizer(domain, new ToyFunction());
+		ga.addSeed(new RealVector(3));
+		ga.addSeed(new RealVector(5));
+		try {
+			ga.runDefault();
+		} finally {
+			new java.io.File("out.pop").delete();
+		}
+		assertEquals(11, ga.getPopulationSize());
+		// the kept seed is the origin, the target's minimum
+		assertEquals(0.0, ga.getBestSolutionFitness());
+	}
 }

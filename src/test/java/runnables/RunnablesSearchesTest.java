@@ -60,8 +60,8 @@ class RunnablesSearchesTest {
 	void dalmeRex() throws Exception {
 		Programs.Result r = search(TINIEST, "dalmeRex", "gar_ci.txt", "gar_cell.p");
 		check(r, runnables.dalmeRex.getDefaultSearchSpace(), "tempCellFitness", A);
-		// The seed's length (37) differs from the target's getDimension() (0): dropped with a warning.
-		assertTrue(r.out.contains("Warning: seed dimension different from cost function domain dimension"));
+		// The seed has the search space's length (37): it joins the one random individual.
+		assertTrue(r.out.contains("(GA.out) - Added seeds 1 Total pop size = 2"));
 	}
 
 	@Test
@@ -72,12 +72,12 @@ class RunnablesSearchesTest {
 
 	@Test
 	void dalmeRexFullCrash_seedpop() throws Exception {
-		// gar_cell.p is also a seed list of one vector, which joins the population.
+		// gar_cell.p is the seed and also a seed list of one vector: both join the population.
 		Path d = Programs.workdir("gar_ci.txt", "gar_cell.p");
 		Files.write(d.resolve("paramGA.ini"), (TINIEST + "\n").getBytes());
 		Programs.Result r = Programs.run(d, "runnables.dalmeRexFullCrash_seedpop", "gar_ci.txt", "gar_cell.p", "gar_cell.p");
 		check(r, runnables.dalmeRexFullCrash_seedpop.getDefaultSearchSpace(), "tempCellFitness", A);
-		assertTrue(r.out.contains("(GA.out) - Added seeds 1 Total pop size = 2"));
+		assertTrue(r.out.contains("(GA.out) - Added seeds 2 Total pop size = 3"));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ class RunnablesSearchesTest {
 	void findSpiker_eu() throws Exception {
 		Programs.Result r = search(TINY, "findSpiker_eu", "gar_ci.txt", "gar_cell.p", "gar_cell_seeds.txt");
 		check(r, runnables.findSpiker_eu.getDefaultSearchSpace(), "tempCellFitness", A);
-		assertTrue(r.out.contains("(GA.out) - Added seeds 2 Total pop size = 4"));
+		assertTrue(r.out.contains("(GA.out) - Added seeds 3 Total pop size = 5"));
 	}
 
 	@Test
@@ -113,6 +113,19 @@ class RunnablesSearchesTest {
 		Programs.Result r = search(TINY, "findSingleCell_x2K", "gar_ci.txt", "gar_x2K.p", "gar_x2K_seeds.txt");
 		check(r, runnables.findSingleCell_x2K.getRestrictedSearchSpace(), "singlecomp_slow_potassium_targetfun", A);
 		assertTrue(r.out.get(r.out.size() - 1).startsWith("spiker- frec: "));
+		// The seed fires single spikes at E_K -70 (duty cycle 0, its target) and scores 1188.26;
+		// the GA keeps it, so the best is no worse.
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) < 1188.3);
+	}
+
+	@Test
+	void potassiumTargetStatsOfATonicTrain() {
+		// Spikes every 100 ms (1000 samples of 0.1 ms): each its own burst of duty cycle 0, at 10 Hz.
+		RealVector st = new RealVector(10);
+		for (int i = 0; i < 10; i++) st.set(i, 1000 * i);
+		RealVector m = new selroFen.singleComp_slow_potassium_targetfun().getStats(st, 20);
+		assertEquals(10, m.get(0), 1e-9);
+		assertEquals(0, m.get(1));
 	}
 
 	@Test

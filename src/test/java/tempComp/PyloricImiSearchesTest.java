@@ -41,8 +41,7 @@ class PyloricImiSearchesTest {
 	@BeforeAll
 	static void startAll() {
 		pool = Executors.newFixedThreadPool(6);
-		// The cheapest program also takes a seed (dropped by addSeed, whose check compares with the
-		// cost function's dimension 0) and a list of two seeds.
+		// The cheapest program also takes a seed and a list of two seeds.
 		start("tempComp.findPyloric_imi_control_rk4", "pylimi_network.ci", "pylimi_network.p", "pylimi_network.seeds");
 		start("tempComp.findPyloric_imi_control_rk4_v2", "pylimi_network.ci");
 		start("talnorel.findPyloric_imi_control_rk4_v2", "pylimi_network.ci");
@@ -82,9 +81,8 @@ class PyloricImiSearchesTest {
 	void controlRk4() throws Exception {
 		String cls = "tempComp.findPyloric_imi_control_rk4";
 		assertSearched(cls, findPyloric_imi_control_rk4.getConductancesSearchSpace());
-		assertTrue(runs.get(cls).get().out.contains("Warning: seed dimension different from cost function domain dimension"));
-		// one random individual and the two listed seeds
-		assertTrue(runs.get(cls).get().out.contains("(GA.out) - Added seeds 2 Total pop size = 3"));
+		// one random individual, the seed and the two listed seeds
+		assertTrue(runs.get(cls).get().out.contains("(GA.out) - Added seeds 3 Total pop size = 4"));
 	}
 
 	@Test
