@@ -1,7 +1,6 @@
 package cyreLio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -67,9 +66,7 @@ class ImiRealcleanTest {
 	/** The search ended, its reported fitness is finite and its .sol lies in the search space. */
 	static RealVector checkSearch(Programs.Result r, SimpleDomain sd) throws IOException {
 		assertEquals(0, r.exitCode, r.err);
-		String score = null;
-		for (String line : r.out) if (line.startsWith("tongues Scores: ")) score = line.substring(16).trim();
-		assertNotNull(score, "no final score printed");
+		String score = r.last("tongues Scores: ");
 		assertTrue(Double.isFinite(Double.parseDouble(score)), score);
 		// The .sol file is named after the fitness.
 		RealVector sol = FileUtil.FileToVector(r.dir.resolve("lastrun.score." + score + ".sol").toString());

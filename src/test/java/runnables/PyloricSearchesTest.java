@@ -1,7 +1,6 @@
 package runnables;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -32,12 +31,8 @@ class PyloricSearchesTest {
 		Files.write(d.resolve("paramGA.ini"), "2 1 10 1 25 50 0.01".getBytes());
 		Programs.Result r = Programs.run(d, "runnables." + cls, "pyl_ci.txt", "pyl_p.txt", seeds);
 		assertEquals(0, r.exitCode, r.err);
-		String best = null, reevaluated = null;
-		for (String line : r.out) {
-			if (line.startsWith("tongues Scores: ")) best = line.substring(16).trim();
-			if (line.startsWith("(GA.out) - Fitness best solution: ")) reevaluated = line.substring(34).trim();
-		}
-		assertNotNull(best, "no score printed");
+		String best = r.last("tongues Scores: ");
+		String reevaluated = r.last("(GA.out) - Fitness best solution: ");
 		assertTrue(Double.isFinite(Double.parseDouble(best)), best);
 		// the main's target function, run again on the best solution, gives the same score
 		assertEquals(Double.parseDouble(best), Double.parseDouble(reevaluated));

@@ -65,9 +65,8 @@ class PyloricImiSearchesTest {
 		assertEquals(0, r.exitCode, r.err);
 		assertEquals(141, sd.getDimension());
 		assertTrue(r.out.contains("search space dim: 141"), String.join("\n", r.out));
-		String score = null;
-		for (String line : r.out) if (line.startsWith("tongues Scores: ")) score = line.substring(16).trim();
-		assertTrue(score != null && Double.isFinite(Double.parseDouble(score)), "score " + score);
+		String score = r.last("tongues Scores: ");
+		assertTrue(Double.isFinite(Double.parseDouble(score)), "score " + score);
 		// The .sol file is named after the fitness.
 		RealVector sol = FileUtil.FileToVector(r.dir.resolve("lastrun.score." + score + ".sol").toString());
 		assertEquals(141, sol.getDimension());
