@@ -88,8 +88,11 @@ class ImiRealcleanTest {
 
 	@Test
 	void findSpikerBis() throws Exception {
-		Programs.Result r = Programs.run(workdir(CELL), "dalmerex.findSpikerBis_imi_rk4", CELL);
+		String[] in = {"imi_cell.ci", "imi_spiker.p", "imi_spiker.seeds"};
+		Programs.Result r = Programs.run(workdir(in), "dalmerex.findSpikerBis_imi_rk4", in);
 		checkSearch(r, dalmerex.findSpikerBis_imi_rk4.getRestrictedSearchSpace());
+		// The example spiker fires regularly: its score lies below the 1e8 of a cell with under two spikes.
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) < 1e8, r.last("spiker- "));
 	}
 
 	@Test
@@ -128,5 +131,7 @@ class ImiRealcleanTest {
 		RealVector sol = checkSearch(r, talnorel.findHCO_imi_realclean_rk4.getConductancesSearchSpace());
 		// Two 40-entry cells, two synaptic conductances and two synaptic Q10s.
 		assertEquals(84, sol.getDimension());
+		// Both example cells fire at least 100 spikes, so the best escapes the 1e6 penalty.
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) < 1e6);
 	}
 }

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -32,7 +34,7 @@ class PyloricImiSearchesTest {
 
 	static void start(String cls, String... args) {
 		runs.put(cls, pool.submit(() -> {
-			Path d = Programs.workdir("pylimi_network.ci", "pylimi_network.p", "pylimi_network.seeds");
+			Path d = Programs.workdir("pylimi_network.ci", "pylimi_network.p", "pylimi_firing.p", "pylimi_firing.seeds", "pylimi_firing_q10.seeds");
 			Files.write(d.resolve("paramGA.ini"), "1 1 10 1 25 50 0.01\n".getBytes());
 			return Programs.run(d, cls, args);
 		}));
@@ -42,10 +44,10 @@ class PyloricImiSearchesTest {
 	static void startAll() {
 		pool = Executors.newFixedThreadPool(6);
 		// The cheapest program also takes a seed and a list of two seeds.
-		start("tempComp.findPyloric_imi_control_rk4", "pylimi_network.ci", "pylimi_network.p", "pylimi_network.seeds");
+		start("tempComp.findPyloric_imi_control_rk4", "pylimi_network.ci", "pylimi_firing.p", "pylimi_firing.seeds");
 		start("tempComp.findPyloric_imi_control_rk4_v2", "pylimi_network.ci");
 		start("talnorel.findPyloric_imi_control_rk4_v2", "pylimi_network.ci");
-		start("tempComp.findPyloric_imi_onlyQ10_rk4", "pylimi_network.ci", "pylimi_network.p");
+		start("tempComp.findPyloric_imi_onlyQ10_rk4", "pylimi_network.ci", "pylimi_firing.p", "pylimi_firing_q10.seeds");
 		start("tempComp.findPyloric_imi_onlyQ10_DEC_rk4", "pylimi_network.ci", "pylimi_network.p");
 		start("tempComp.findPyloric_imi_onlyQ10_DEC_rk4_realclean", "pylimi_network.ci", "pylimi_network.p");
 	}
@@ -57,6 +59,13 @@ class PyloricImiSearchesTest {
 
 	static RealVector seed() throws Exception {
 		return FileUtil.FileToVector("examples/pylimi_network.p");
+	}
+
+	/** The fitnesses of the last population, the first number of each out.pop line, are not all one value. */
+	static void assertScoresDiffer(String cls) throws Exception {
+		Set<String> scores = new HashSet<String>();
+		for (String line : Files.readAllLines(runs.get(cls).get().dir.resolve("out.pop"))) scores.add(line.split(" ")[0]);
+		assertTrue(scores.size() > 1, "every individual scored " + scores);
 	}
 
 	/** The search ended over 141 dimensions, its fitness is finite and its .sol lies in the search space. */
@@ -82,6 +91,7 @@ class PyloricImiSearchesTest {
 		assertSearched(cls, findPyloric_imi_control_rk4.getConductancesSearchSpace());
 		// one random individual, the seed and the two listed seeds
 		assertTrue(runs.get(cls).get().out.contains("(GA.out) - Added seeds 3 Total pop size = 4"));
+		assertScoresDiffer(cls);
 	}
 
 	@Test
@@ -96,7 +106,9 @@ class PyloricImiSearchesTest {
 
 	@Test
 	void onlyQ10Rk4() throws Exception {
-		assertSearched("tempComp.findPyloric_imi_onlyQ10_rk4", findPyloric_imi_onlyQ10_rk4.getonlyQ10_sameq10s(seed()));
+		String cls = "tempComp.findPyloric_imi_onlyQ10_rk4";
+		assertSearched(cls, findPyloric_imi_onlyQ10_rk4.getonlyQ10_sameq10s(FileUtil.FileToVector("examples/pylimi_firing.p")));
+		assertScoresDiffer(cls);
 	}
 
 	@Test
