@@ -56,26 +56,22 @@ class RunnablesSearchesTest {
 	// For the RK4 targets at dt 0.01 (about 7 s per evaluation): a population of one plus the seeds.
 	static final String TINIEST = "1 1 10 1 25 50 0.01";
 
-	// A cell that misses the three targets but is quiet at 35 degrees scores 75; the seeds below score less.
-	static void bestAtMost(Programs.Result r, double f) {
-		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) <= f, r.last("tongues Scores: "));
-	}
-
 	@Test
 	void dalmeRex() throws Exception {
 		Programs.Result r = search(TINIEST, "dalmeRex", "gar_ci.txt", "gar_rex.p");
 		check(r, runnables.dalmeRex.getDefaultSearchSpace(), "tempCellFitness", A);
 		// The seed has the search space's length (37): it joins the one random individual.
 		assertTrue(r.out.contains("(GA.out) - Added seeds 1 Total pop size = 2"));
-		// The seed bursts at all three temperatures, duty cycle inside 0.05-0.1, and is quiet at 35.
-		bestAtMost(r, 0.5412);
+		// The seed bursts at all three temperatures, duty cycle inside 0.05-0.1, and is quiet at 35;
+		// a cell that misses the three targets but is quiet at 35 scores 75.
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) <= 0.5412);
 	}
 
 	@Test
 	void dalmeRexFullCrash() throws Exception {
 		Programs.Result r = search(TINIEST, "dalmeRexFullCrash", "gar_ci.txt", "gar_rex.p");
 		check(r, runnables.dalmeRexFullCrash.getDefaultSearchSpace(), "tempCellFitness", A);
-		bestAtMost(r, 0.5412);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) <= 0.5412);
 	}
 
 	@Test
@@ -86,7 +82,7 @@ class RunnablesSearchesTest {
 		Programs.Result r = Programs.run(d, "runnables.dalmeRexFullCrash_seedpop", "gar_ci.txt", "gar_rex.p", "gar_rex.p");
 		check(r, runnables.dalmeRexFullCrash_seedpop.getDefaultSearchSpace(), "tempCellFitness", A);
 		assertTrue(r.out.contains("(GA.out) - Added seeds 2 Total pop size = 3"));
-		bestAtMost(r, 0.5412);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) <= 0.5412);
 	}
 
 	@Test
@@ -94,7 +90,7 @@ class RunnablesSearchesTest {
 		Programs.Result r = search(TINIEST, "findSpiker", "gar_ci.txt", "gar_spiker.p");
 		check(r, runnables.findSpiker.getDefaultSearchSpace(), "tempCellFitness", A);
 		// Single spikes near the targets at 10 and 20 degrees, quiet at 35.
-		bestAtMost(r, 36.627);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) <= 36.627);
 	}
 
 	@Test
@@ -103,7 +99,7 @@ class RunnablesSearchesTest {
 		check(r, runnables.findSpiker_eu.getDefaultSearchSpace(), "tempCellFitness", A);
 		assertTrue(r.out.contains("(GA.out) - Added seeds 3 Total pop size = 5"));
 		// The best of the seed list scores 25.22.
-		bestAtMost(r, 25.22);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) <= 25.22);
 	}
 
 	@Test
@@ -111,7 +107,7 @@ class RunnablesSearchesTest {
 		Programs.Result r = search(TINY, "findBurster", "gar_ci.txt", "gar_burster.p", "gar_burster_seeds.txt");
 		check(r, runnables.findBurster.getDefaultSearchSpace(), "tempCellFitness", A);
 		// Regular bursts of duty cycle 0.2 at all three temperatures.
-		bestAtMost(r, 25.736);
+		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) <= 25.736);
 	}
 
 	@Test
