@@ -26,16 +26,16 @@ public class FileUtil {
 	/** One vector per line; blank lines are skipped. */
 	public static List<RealVector> listOfVectorsFromFile(String filename) throws IOException {
 		List<RealVector> vectors = new ArrayList<RealVector>();
-		BufferedReader br = new BufferedReader(new FileReader(filename));
-		String line;
-		while ((line = br.readLine()) != null) {
-			String[] words = line.trim().split("\\s+");
-			if (words[0].isEmpty()) continue;
-			RealVector v = new RealVector(words.length);
-			for (int i = 0; i < words.length; i++) v.set(i, Double.parseDouble(words[i]));
-			vectors.add(v);
+		try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
+			String line;
+			while ((line = br.readLine()) != null) {
+				String[] words = line.trim().split("\\s+");
+				if (words[0].isEmpty()) continue;
+				RealVector v = new RealVector(words.length);
+				for (int i = 0; i < words.length; i++) v.set(i, Double.parseDouble(words[i]));
+				vectors.add(v);
+			}
 		}
-		br.close();
 		return vectors;
 	}
 
