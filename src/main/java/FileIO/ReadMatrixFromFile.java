@@ -20,7 +20,7 @@ public class ReadMatrixFromFile {
 
 	public static float[][] read(BufferedReader br) {
 		List<float[]> rows = new ArrayList<float[]>();
-		try {
+		try (br) {
 			String line;
 			while ((line = br.readLine()) != null) {
 				String[] words = line.trim().split("\\s+");
@@ -29,7 +29,6 @@ public class ReadMatrixFromFile {
 				for (int i = 0; i < words.length; i++) row[i] = Float.parseFloat(words[i]);
 				rows.add(row);
 			}
-			br.close();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
