@@ -110,10 +110,10 @@ public class pacemakerTemperature_eu extends RealVectorField {
     @Override
     public RealVectorField copy() {
         
-        // The copy starts at temperature 10, because the constructor sets it and temp is not
-        // copied.
+        // The copy takes over the current temperature of this model.
         pacemakerTemperature_eu c = new pacemakerTemperature_eu(dt, p, ggap);
         c.p = this.p.copy();
+        c.setTemperature(temp);
         return c;
     }
 
