@@ -244,6 +244,7 @@ public class pacemaker_targetFun_experimental extends ScalarFunction {
       else{
           
           r.set(1, 10.0);
+          if(n==0) r.set(0, 0.0);
           return r;
       }
       
