@@ -215,7 +215,7 @@ public class pacemaker_targetFun_slowwave extends ScalarFunction{
 		}
 		stdfrec = Math.sqrt(stdfrec/(n-1));
 		RealVector r = new RealVector(3); // this is our output vector
-		r.set(0, f / n);// avarage frec
+		r.set(0, n > 0 ? f / n : 0.0);// avarage frec
 		r.set(1, dc / n);// average duty cycle
 		r.set(2, numbursts); // number of bursts
 		// With fewer than three bursts, or a frequency spread of at least 10% of the mean, the
