@@ -373,7 +373,7 @@ public class pacemaker_temp_targetFun extends ScalarFunction {
 		}
 		stdfrec = Math.sqrt(stdfrec/(n-1));
 		RealVector r = new RealVector(3); // this is our output vector
-		r.set(0, f / n);
+		r.set(0, n > 0 ? f / n : 0.0);
 		r.set(1, dc / n);
 		r.set(2, numbursts);
 		// Fewer than three bursts, or a spread of at least 10% of the mean, sets duty to 10.0,
