@@ -159,7 +159,7 @@ public class pacemaker_temp_targetFun_temps extends ScalarFunction {
 		}
 		stdfrec = Math.sqrt(stdfrec/(n-1));
 		RealVector r = new RealVector(3); // this is our output vector
-		r.set(0, f / n);
+		r.set(0, n > 0 ? f / n : 0.0);
 		r.set(1, dc / n);
 		r.set(2, numbursts);
 		// Fewer than three bursts, or a frequency spread of at least 10%, forces duty to 10.0.
