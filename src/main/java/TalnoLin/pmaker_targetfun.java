@@ -189,7 +189,7 @@ public class pmaker_targetfun extends ScalarFunction {
 		}
 		stdfrec=(double)Math.sqrt(stdfrec/(n-1));
 		RealVector r = new RealVector(3);
-		r.set(0, f/(double)n);
+		r.set(0, f/(double)Math.max(n,1));
 		r.set(1, (dc)/(double)n);
 		r.set(2,numbursts );
 		// A duty cycle of 10 makes the weighted term large: 1000*(0.2-10)^2 = 96040.
