@@ -228,7 +228,7 @@ public class pmaker_targetfun_temps extends ScalarFunction {
 		}
 		stdfrec=(double)Math.sqrt(stdfrec/(n-1));
 		RealVector r = new RealVector(3);
-		r.set(0, f/(double)n);
+		r.set(0, n>0 ? f/(double)n : 0.0);
 		r.set(1, (dc)/(double)n);
 		r.set(2,numbursts );
 		// The frequency spread may reach 30% of the mean here. Anything wider, or fewer than three
