@@ -264,6 +264,7 @@ public class singleCompTemperature extends RealVectorField{
 	public RealVectorField copy() {
 		singleCompTemperature c = new singleCompTemperature();
 		c.p = p.copy();
+		c.temp = temp;
 		return c;
 	}
 
