@@ -289,6 +289,7 @@ public class singleCompTemperature_eu extends RealVectorField{
 		// dt is passed on so the copy takes steps of the same length.
 		singleCompTemperature_eu c = new singleCompTemperature_eu(dt);
 		c.p = p.copy();
+		c.temp = temp;
 		return c;
 	}
 
