@@ -273,6 +273,7 @@ public class singleCompTemperature_eu_rev_hms extends RealVectorField {
 	public RealVectorField copy() {
 		singleCompTemperature_eu_rev_hms c=new singleCompTemperature_eu_rev_hms(dt);
 		c.p=p.copy();
+		c.temp=temp;
 		return c;
 	}
 	
