@@ -249,6 +249,8 @@ public class singleCompTemperature_slow_explicit extends RealVectorField {
 	public RealVectorField copy() {
 		singleCompTemperature_slow_explicit c=new singleCompTemperature_slow_explicit();
 		c.p=p.copy();
+		c.temp=temp;
+		c.reftemp=reftemp;
 		return c;
 	}
 	
