@@ -154,7 +154,7 @@ public class singleCompTemperature_slow_imi_explicit extends RealVectorField {
         double tauAH = tauX(V,38.6,29.2,38.9,-26.5);
         tauAH = tauAH*Math.pow(q10_gA_h,-(temp-reftemp)/10);
 
-        tauImi = tauImi*Math.pow(q10_g_imi_m,(temp-reftemp)/10);
+        tauImi = tauImi*Math.pow(q10_g_imi_m,-(temp-reftemp)/10);
         // Conductances scale with the opposite sign, q10^((temp-reftemp)/10). With q10 = 2 and
         // temp = 20, g doubles.
         gNa = gNa*Math.pow(q10_gNa,(temp-reftemp)/10);
@@ -247,9 +247,10 @@ public class singleCompTemperature_slow_imi_explicit extends RealVectorField {
 
     @Override
     public RealVectorField copy(){
-        // Only p is carried over, so the copy's temp is 0 until setTemperature is called on it.
+        // p and temp are carried over.
         singleCompTemperature_slow_imi_explicit c = new singleCompTemperature_slow_imi_explicit();
         c.p = p.copy();
+        c.temp = temp;
 
         return c;
     }
