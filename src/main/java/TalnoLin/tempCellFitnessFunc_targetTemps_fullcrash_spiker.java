@@ -62,9 +62,16 @@ public class tempCellFitnessFunc_targetTemps_fullcrash_spiker extends ScalarFunc
             double f = measures.get(0);
             int numspikes = st.getDimension();
 
+            // When no gap closes a period, every spike is single, so the rate comes from the mean
+            // interspike interval.
+            if(Double.isNaN(f) && numspikes > 10){
+                f = (numspikes-1)/(((st.get(numspikes-1)-st.get(0))*dt)/1000);
+                dc = 0;
+            }
+
             // The squared rate error counts only with at least 11 crossings and a duty cycle of
             // exactly 0. getStats sets dc to 1 when it closes fewer than three periods, so those
-            // runs cost 100.
+            // runs cost 100 unless they close none and are scored as tonic above.
             if(dc == 0 && numspikes > 10){
                 e += (frecs.get(j)-f)*(frecs.get(j)-f);
             }
