@@ -173,7 +173,7 @@ public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
 	//calciumOut = external concentration
 	//calciumIn = internal concentration
 	public double CaNernst(double caOut, double caIn){
-		return (86250.8)*Math.log((2*10000)/caIn);
+		return (86250.8)*Math.log(caOut/caIn);
 	}
 
 }
