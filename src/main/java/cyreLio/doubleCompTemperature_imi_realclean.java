@@ -275,7 +275,7 @@ public class doubleCompTemperature_imi_realclean extends RealVectorField{
 		double tauAH = tauX(Vs,38.6,29.2,38.9,-26.5);
 		tauAH = tauAH * Math.pow(q10_gA_h,-(temp-reftemp)/10);
 		
-		tauImi = tauImi * Math.pow(q10_g_imi_m,(temp-reftemp)/10);
+		tauImi = tauImi * Math.pow(q10_g_imi_m,-(temp-reftemp)/10);
 		
 		double tauNaM = tauX(Va,1.32,1.26,120,-25);
 		tauNaM = tauNaM * Math.pow(q10_gNa_m,-(temp-reftemp)/10);
@@ -412,10 +412,11 @@ public class doubleCompTemperature_imi_realclean extends RealVectorField{
   
    
 	public RealVectorField copy(){ //Deep copy of this vector field to another vector field
-		// Only p is carried over; temp and reftemp take constructor values (0 and 25), so call
-		// setTemperature on the copy.
+		// p, temp and reftemp are carried over to the copy.
 		doubleCompTemperature_imi_realclean c = new doubleCompTemperature_imi_realclean();
 		c.p = p.copy();
+		c.temp = temp;
+		c.reftemp = reftemp;
 		return c;
 	}
 
