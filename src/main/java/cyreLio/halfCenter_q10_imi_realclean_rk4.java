@@ -234,7 +234,8 @@ public class halfCenter_q10_imi_realclean_rk4 extends RealVectorField{
 		public RealVectorField copy(){ //Deep copy of this vector field to another vector field
 			halfCenter_q10_imi_realclean_rk4 c = new halfCenter_q10_imi_realclean_rk4();
 			c.p = p.copy();
-			// p and temp are carried over; reftemp returns to 25.
+			// p, reftemp and temp are carried over.
+			c.setRefTemp(this.reftemp);
 			c.setTemperature(this.temp);
 
 			return c;
