@@ -133,9 +133,10 @@ public class pacemakerTemperature_eu extends RealVectorField{
 	  
 	   
 		public RealVectorField copy(){ //Deep copy of this vector field to another vector field
-			// The copy keeps dt and ggap but its temperature resets to 10 from the constructor.
+			// The copy keeps dt, ggap and the current temperature.
 			pacemakerTemperature_eu c = new pacemakerTemperature_eu(dt, p, ggap);
 			c.p = p.copy();
+			c.setTemperature(temp);
 			return c;
 		}
 
