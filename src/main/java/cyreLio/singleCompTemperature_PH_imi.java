@@ -12,7 +12,7 @@ public class singleCompTemperature_PH_imi extends RealVectorField{
     public singleCompTemperature_PH_imi()
     {
         super("singleCompTemp");
-        int pdim = 45;
+        int pdim = 76;
         this.p = 		new RealVector(pdim);
         this.dim =      14;
         this.reftemp =  10;
@@ -114,7 +114,7 @@ public class singleCompTemperature_PH_imi extends RealVectorField{
         tauAM   *= Math.pow(q10_gA_m,-(this.temp-this.reftemp)/10.0);
         tauAH   = tauX(V,38.6,29.2,38.9,-26.5);
         tauAH   *= Math.pow(q10_gA_h,-(this.temp-this.reftemp)/10.0);
-        tauImi   *= Math.pow(q10_g_imi_m, (this.temp-this.reftemp)/10.0);
+        tauImi   *= Math.pow(q10_g_imi_m,-(this.temp-this.reftemp)/10.0);
 
         // conductances modulated by temperature and pH
         gNa  = gNa*Math.pow(q10_gNa,(this.temp-this.reftemp)/10.0)*sigmoid(Amin_gNa, Amax_gNa, pk_gNa, delta_gNa, this.ph);
