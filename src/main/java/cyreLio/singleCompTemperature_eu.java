@@ -348,6 +348,7 @@ public class singleCompTemperature_eu extends RealVectorField {
 	public RealVectorField copy() {
 		singleCompTemperature_eu c = new singleCompTemperature_eu(dt);
 		c.p = p.copy();
+		c.temp = temp;
 		return (c);
 	}
 	
