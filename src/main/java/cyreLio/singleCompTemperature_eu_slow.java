@@ -357,6 +357,7 @@ public  class singleCompTemperature_eu_slow extends RealVectorField {
 	public RealVectorField copy() {
 		singleCompTemperature_eu_slow c = new singleCompTemperature_eu_slow(dt);
 		c.p = p.copy();
+		c.temp = temp;
 		return (c);
 	}
 	
