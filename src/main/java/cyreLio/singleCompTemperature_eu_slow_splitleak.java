@@ -28,7 +28,7 @@ public class singleCompTemperature_eu_slow_splitleak extends RealVectorField{
 	public singleCompTemperature_eu_slow_splitleak(double dt){
 		super("singleCompTemp");
 
-		int pdim = 37;
+		int pdim = 39;
 		p = new RealVector(pdim);
 		this.dim = 13;
 		this.reftemp = 10;
@@ -381,11 +381,12 @@ public class singleCompTemperature_eu_slow_splitleak extends RealVectorField{
 	@Override
 	public RealVectorField copy(){
 
-		// The copy gets dt and a copy of p; temp starts at 0.0 in it.
+		// The copy gets dt, a copy of p and temp.
 		singleCompTemperature_eu_slow_splitleak c = new singleCompTemperature_eu_slow_splitleak(dt);
 
 
 		c.p = this.p.copy();
+		c.temp = temp;
 
 		return c;
 
