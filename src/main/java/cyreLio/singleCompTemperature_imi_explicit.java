@@ -2,7 +2,6 @@ package cyreLio;
 
 import TalnoLin.RealVector;
 import TalnoLin.RealVectorField;
-import TalnoLin.singleCompTemperature_slow_imi_explicit;
 
 /**
  * Single-compartment conductance model whose rates and conductances are scaled by temperature. The
@@ -223,7 +222,7 @@ public class singleCompTemperature_imi_explicit extends RealVectorField {
         double tauAH=tauX(V,38.6,29.2,38.9,-26.5);
         tauAH*=Math.pow(q10_gA_h,-(temp-reftemp)/10.);
         
-        tauImi*=Math.pow(q10_g_imi_m,(temp-reftemp)/10.);
+        tauImi*=Math.pow(q10_g_imi_m,-(temp-reftemp)/10.);
         
         
         
@@ -324,7 +323,9 @@ public class singleCompTemperature_imi_explicit extends RealVectorField {
     @Override
     public RealVectorField copy() {
 
-        singleCompTemperature_slow_imi_explicit c = new singleCompTemperature_slow_imi_explicit();
+        singleCompTemperature_imi_explicit c = new singleCompTemperature_imi_explicit();
+        c.temp = this.temp;
+        c.reftemp = this.reftemp;
 
         
 
