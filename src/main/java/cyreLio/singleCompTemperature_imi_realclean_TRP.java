@@ -2,7 +2,6 @@ package cyreLio;
 
 import TalnoLin.RealVector;
 import TalnoLin.RealVectorField;
-import TalnoLin.singleCompTemperature_slow_imi_explicit;
 
 /**
  * Same model plus a TRP current. State order: 0 V; 1-2 Na m,h; 3-4 CaT m,h; 5-6 CaS m,h; 7 H m; 8
@@ -212,7 +211,7 @@ public class singleCompTemperature_imi_realclean_TRP extends RealVectorField {
         double tauAH=tauX(V,38.6,29.2,38.9,-26.5);
         tauAH*=Math.pow(q10_gA_h,-(temp-reftemp)/10.);
         
-        tauImi*=Math.pow(q10_g_imi_m,(temp-reftemp)/10.);
+        tauImi*=Math.pow(q10_g_imi_m,-(temp-reftemp)/10.);
         
         
         
@@ -338,11 +337,13 @@ public class singleCompTemperature_imi_realclean_TRP extends RealVectorField {
     @Override
     public RealVectorField copy() {
 
-        singleCompTemperature_slow_imi_explicit c = new singleCompTemperature_slow_imi_explicit();
+        singleCompTemperature_imi_realclean_TRP c = new singleCompTemperature_imi_realclean_TRP();
 
         
 
         c.p = this.p.copy();
+        c.temp = this.temp;
+        c.reftemp = this.reftemp;
 
 
 
