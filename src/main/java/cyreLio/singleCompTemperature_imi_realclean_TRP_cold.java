@@ -2,7 +2,6 @@ package cyreLio;
 
 import TalnoLin.RealVector;
 import TalnoLin.RealVectorField;
-import TalnoLin.singleCompTemperature_slow_imi_explicit;
 
 //THIS CORRECTLY INCLUDES VOLTAGE DEP ARRHENIUS EQUATION
 
@@ -174,7 +173,7 @@ public class singleCompTemperature_imi_realclean_TRP_cold extends RealVectorFiel
 
 
 		//IMI********
-		tauImi = tauImi*Math.pow(q10_g_imi_m,(temp-reftemp)/10);
+		tauImi = tauImi*Math.pow(q10_g_imi_m,-(temp-reftemp)/10);
 		
 		gNa = gNa*Math.pow(q10_gNa,(temp-reftemp)/10);
 		gCaT = gCaT*Math.pow(q10_gCaT,(temp-reftemp)/10);
@@ -321,8 +320,10 @@ public void setTemperature(double newtemp){
 
 	@Override
 	public RealVectorField copy() {
-		singleCompTemperature_slow_imi_explicit c = new singleCompTemperature_slow_imi_explicit();
+		singleCompTemperature_imi_realclean_TRP_cold c = new singleCompTemperature_imi_realclean_TRP_cold();
 		c.p = this.p.copy();
+		c.temp = this.temp;
+		c.reftemp = this.reftemp;
 		
 		return c;
 	}
