@@ -242,7 +242,8 @@ public void setTemperature(double newtemp){
 	public RealVectorField copy() {
 		singleCompTemperature_liu_explicit c = new singleCompTemperature_liu_explicit();
 		c.p = this.p.copy();
-		
+		c.temp = this.temp;
+		c.reftemp = this.reftemp;
 		return c;
 	}
 
