@@ -33,7 +33,7 @@ public class integrateSingleCompCell_slow_eu_fullout_droptransient {
     RealVector s = cis.copy();
 
     for (int i=0;i<nsteps+ntrans;i++) {
-      if (i>ntrans) {
+      if (i>=ntrans) {
       // One full state per line, as in the fullout runner. No final state file is written here.
       System.out.println(s.toStringBis());
       }

@@ -115,7 +115,7 @@ class EulerCellRunnersTest {
 	@Test
 	void fullOutDropTransient() throws Exception {
 		Programs.Result r = run("integrateSingleCompCell_slow_eu_fullout_droptransient", P, "2", "10", "1");
-		assertEquals(19999, r.out.size());
+		assertEquals(20000, r.out.size());
 		assertEquals(13, r.out.get(0).trim().split("\\s+").length);
 		assertTrue(checkVoltages(r.column(0)) > 20);
 		// calcium (state 12) stays positive
