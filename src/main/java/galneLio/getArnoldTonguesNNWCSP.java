@@ -336,7 +336,7 @@ public class getArnoldTonguesNNWCSP {
 				double dx = (xmax - xmin) / xres;
 				int colnum = closestInteger((-x+xmax)/dx) - 1;
 				// Store the image and the x and y coordinates
-				image.set(yres-rownum,xres - colnum - 1, at);
+				image.set(rownum,xres - colnum - 1, at);
 				valuesx.set(rownum, xres - colnum - 1, x);
 				valuesy.set(rownum, xres - colnum - 1, y);
 			}
