@@ -66,6 +66,10 @@ public class GeneticOptimizer {
 	
 	public void setDefaultParameters() throws IOException
 	{
+		parameterNames.clear();
+		optionNames.clear();
+		parametersGA.clear();
+		options.clear();
 		setListOfNames();
 		initPopulationSize = 10;
 		maxGenerations = 10;
@@ -112,7 +116,7 @@ public class GeneticOptimizer {
 		options.add(4,adaptstrategy);
 		options.add(5,killIfStuck);
 		options.add(6,saveevolution);
-		options.add(7,killIfStuck);
+		options.add(7,lookBigClustersEnabled);
 		options.add(8,showGAstate);	
 	}
 	
@@ -161,7 +165,7 @@ public class GeneticOptimizer {
 		options.set(4,adaptstrategy);
 		options.set(5,killIfStuck);
 		options.set(6,saveevolution);
-		options.set(7,killIfStuck);
+		options.set(7,lookBigClustersEnabled);
 		options.set(8,showGAstate);
 	}
 	
@@ -259,7 +263,7 @@ public class GeneticOptimizer {
 	public List<ParameterEvaluation> getRandomPopulation (int howmany, SimpleDomain dom)
 	{
 		PopulationManager pm = new PopulationManager();
-		List<RealVector> randomPop = pm.generateRandomIndividuals(1000, dom);
+		List<RealVector> randomPop = pm.generateRandomIndividuals(howmany, dom);
 
 		Executor exec = new Executor(fitness);
 		List<ParameterEvaluation> pop = exec.evaluate(randomPop);
@@ -319,7 +323,7 @@ public class GeneticOptimizer {
 		int killed = 0;
 		for (int k = 0; k < pop.size()-1; k++){
 			RealVector a = pop.get(k).parameters;
-			for (int j = k; (j+k) < pop.size()-1; j++){
+			for (int j = k; j < pop.size()-1; j++){
 				RealVector b = pop.get(j+1).parameters;
 				double distance = MathUtil.Distance(a,b);
 				/* Replace near-duplicates with fresh random individuals */
@@ -332,6 +336,7 @@ public class GeneticOptimizer {
 					pop.add(pefeed);
 					pop.remove(j+1);
 					killed++;
+					j--;
 				}
 			}
 		}
@@ -503,7 +508,7 @@ public class GeneticOptimizer {
 	public void saveSolutions(String filename) throws IOException
 	{
 		PopulationManager pm = new PopulationManager();
-		pm.populationToFile(filename, pm.parameterEvaluationToPopulation(solutions));
+		pm.populationToFile(filename + ".eval", pm.parameterEvaluationToPopulation(solutions));
 		Matrix individuals = new Matrix(pm.parameterEvaluationToIndividuals(solutions));
 		individuals.writeToFile(filename);
 	}

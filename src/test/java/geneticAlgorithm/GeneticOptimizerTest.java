@@ -3,10 +3,12 @@ package geneticAlgorithm;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import TalnoLin.MathUtil;
 import TalnoLin.RealVector;
 import TalnoLin.SimpleDomain;
 
@@ -51,5 +53,23 @@ class GeneticOptimizerTest {
 		assertEquals(11, ga.getPopulationSize());
 		// the kept seed is the origin, the target's minimum
 		assertEquals(0.0, ga.getBestSolutionFitness());
+	}
+
+	@Test
+	void filterSimilarReplacesEveryNearDuplicate() throws Exception {
+		SimpleDomain domain = new SimpleDomain();
+		for (int i = 0; i < 5; i++) domain.addDimension(-1, 1);
+		ToyFunction funct = new ToyFunction();
+		GeneticOptimizer ga = new GeneticOptimizer(domain, funct);
+		// two distinct individuals, then three copies of a third
+		RealVector c = domain.getRandomVectorInDomain();
+		List<ParameterEvaluation> pop = new ArrayList<ParameterEvaluation>();
+		for (RealVector x : List.of(domain.getRandomVectorInDomain(), domain.getRandomVectorInDomain(), c, c.copy(), c.copy()))
+			pop.add(new ParameterEvaluation(x, funct.evaluate(x)));
+		ga.filterSimilar(pop, ga.killthres);
+		assertEquals(5, pop.size());
+		for (int k = 0; k < pop.size(); k++)
+			for (int j = k + 1; j < pop.size(); j++)
+				assertTrue(MathUtil.Distance(pop.get(k).getParameters(), pop.get(j).getParameters()) >= ga.killthres);
 	}
 }

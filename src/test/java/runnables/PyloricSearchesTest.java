@@ -39,6 +39,8 @@ class PyloricSearchesTest {
 		File sol = d.resolve("lastrun.score." + best + ".sol").toFile();
 		assertTrue(sol.exists(), sol.toString());
 		assertTrue(d.resolve("lastrun.score." + best + ".pop").toFile().exists());
+		// the final population with its fitness, beside the individuals
+		assertTrue(d.resolve("lastrun.score." + best + ".pop.eval").toFile().exists());
 		RealVector x = FileUtil.FileToVector(sol.getPath());
 		assertEquals(space.getDimension(), x.getDimension());
 		for (int i = 0; i < x.getDimension(); i++) {
