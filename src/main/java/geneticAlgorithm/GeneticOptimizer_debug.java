@@ -91,11 +91,14 @@ public class GeneticOptimizer_debug {
     }
 
     /**
-     * Appends to the name, parameter and option lists, so it must run only once, as the
-     * constructor does. A second call would grow the lists past the nine indexed entries.
+     * Refills the name, parameter and option lists, so a second call resets them.
      */
     public void setDefaultParameters() throws IOException {
 
+        parameterNames.clear();
+        optionNames.clear();
+        parametersGA.clear();
+        options.clear();
         setListOfNames();
 
         initPopulationSize = 10; //Size of the initpopulation which will be optimized
@@ -150,7 +153,7 @@ public class GeneticOptimizer_debug {
         options.add(4, adaptstrategy);
         options.add(5, killIfStuck);
         options.add(6, saveevolution);
-        options.add(7, killIfStuck); //Duplicated
+        options.add(7, lookBigClustersEnabled);
         options.add(8, showGAstate);
     }
 
@@ -201,7 +204,7 @@ public class GeneticOptimizer_debug {
         options.set(4, adaptstrategy);
         options.set(5, killIfStuck);
         options.set(6, saveevolution);
-        options.set(7, killIfStuck); //Duplicated
+        options.set(7, lookBigClustersEnabled);
         options.set(8, showGAstate);
     }
 
@@ -304,7 +307,7 @@ public class GeneticOptimizer_debug {
 
     public List<ParameterEvaluation> getRandomPopulation(int howmany, SimpleDomain dom) {
         PopulationManager pm = new PopulationManager();
-        List<RealVector> randomPop = pm.generateRandomIndividuals(1000, dom);
+        List<RealVector> randomPop = pm.generateRandomIndividuals(howmany, dom);
         List<ParameterEvaluation> pop = new Executor(fitness).evaluate(randomPop);
         if (!this.callado) {
             System.out.println("(GA.out) - Generated " + howmany + "individuals");
@@ -372,20 +375,21 @@ public class GeneticOptimizer_debug {
         int killed = 0;
         for (int k = 0; k < pop.size() - 1; k++) {
             RealVector a = pop.get(k).parameters;
-            for (int j = k; (j + k) < (pop.size() - 1); j++) {
+            for (int j = k; j < (pop.size() - 1); j++) {
                 RealVector b = pop.get(j + 1).parameters;
                 double distance = MathUtil.Distance(a, b);
-                if (distance < killthres) {
+                if (distance < eps) {
                     //Replace the near duplicate with a fresh random individual
                     RealVector feed = searchSpace.getRandomVectorInDomain();
                     ParameterEvaluation pefeed = new ParameterEvaluation(feed, fitness);
                     pefeed.run();
                     // The replacement is appended before index j+1 is removed. The list size
-                    // therefore stays the same, and the next neighbour moves into j+1.
-                    // Replacements sit unsorted at the end.
+                    // therefore stays the same, and the next neighbour moves into j+1, where it
+                    // is compared next. Replacements sit unsorted at the end.
                     pop.add(pefeed);
                     pop.remove((j + 1));
                     killed++;
+                    j--;
                 }
             }
         }
@@ -554,7 +558,7 @@ public class GeneticOptimizer_debug {
     public void saveSolutions(String filename) throws IOException {
 
         PopulationManager pm = new PopulationManager();
-        pm.populationToFile(filename, pm.parameterEvaluationToPopulation(solutions));
+        pm.populationToFile(filename + ".eval", pm.parameterEvaluationToPopulation(solutions));
         //And now, the individuals
         Matrix individuals = new Matrix(pm.parameterEvaluationToIndividuals(solutions));
         individuals.writeToFile(filename);
