@@ -96,14 +96,16 @@ public class GeneticOptimizer_memo
 	public void setDefaultParameters() throws IOException {
 
 		// Show them values
+		parameterNames.clear();
+		optionNames.clear();
+		parametersGA.clear();
+		options.clear();
 		setListOfNames();
 
 		// Load values
 		this.initPopulationSize = 10;
-		// These defaults are also copied into parametersGA and options below with add(), which
-		// inserts rather than replaces. The method is meant to fill the lists once: a second call
-		// leaves 18 entries in each list, with the newer values first, and appends the names
-		// again.
+		// These defaults are also copied into parametersGA and options below with add(), into
+		// the lists cleared above.
 		this.maxGenerations = 10;
 		this.resolution = 10;
 		this.mutationthreshold = 25;
@@ -153,7 +155,7 @@ public class GeneticOptimizer_memo
 		options.add(4, adaptstrategy);
 		options.add(5, killIfStuck);
 		options.add(6, saveevolution);
-		options.add(7, killIfStuck);
+		options.add(7, lookBigClustersEnabled);
 		options.add(8, showGAstate);
 
 	}
@@ -214,7 +216,7 @@ public class GeneticOptimizer_memo
 		options.set(4, adaptstrategy);
 		options.set(5, killIfStuck);
 		options.set(6, saveevolution);
-		options.set(7, killIfStuck);
+		options.set(7, lookBigClustersEnabled);
 		options.set(8, showGAstate);
 
 	}
@@ -497,7 +499,7 @@ public class GeneticOptimizer_memo
 			RealVector a = pop.get(k).parameters;
 
 			// Compare in a linear fashion
-			for (int j = k; j + k < (pop.size() - 1); j++) {
+			for (int j = k; j < (pop.size() - 1); j++) {
 
 				// Takes another vector to compare distance
 				RealVector b = pop.get(j + 1).parameters;
@@ -524,6 +526,7 @@ public class GeneticOptimizer_memo
 					// Does the killing of the individual
 					pop.remove(j + 1);
 					killed++;
+					j--;
 				}
 			}
 		}
@@ -762,7 +765,7 @@ public class GeneticOptimizer_memo
 	 */
 	public void saveSolutions(String filename) throws IOException {
 		PopulationManager pm = new PopulationManager();
-		pm.populationToFile(filename, pm.parameterEvaluationToPopulation(solutions));
+		pm.populationToFile(filename + ".eval", pm.parameterEvaluationToPopulation(solutions));
 
 		Matrix individuals = new Matrix(pm.parameterEvaluationToIndividuals(solutions));
 		individuals.writeToFile(filename);
