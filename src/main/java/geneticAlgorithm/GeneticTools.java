@@ -44,6 +44,10 @@ public class GeneticTools {
 			double x = GeneticTools.scaleToZeroOne(parameters.get(i), i, space);
 
 			String s = nf.format(x);
+			// A value that rounds up to 1 is encoded as the largest fraction the digits can hold
+			if (s.charAt(0) == '1') {
+				s = nf.format(1 - Math.pow(10, -resolution));
+			}
 
 			// Skip the leading "0." and take one digit per gene
 			for (int j = i * resolution; (j - i * resolution) < resolution; j++) {

@@ -56,6 +56,20 @@ class GeneticOptimizerTest {
 	}
 
 	@Test
+	void aParameterOnItsUpperBoundKeepsItsValueThroughTheGenotype() throws Exception {
+		SimpleDomain domain = new SimpleDomain();
+		domain.addDimension(1, 300);
+		domain.addDimension(1, 300);
+		RealVector x = new RealVector(2);
+		x.set(0, 300);
+		x.set(1, 1);
+		GeneticTools gt = new GeneticTools();
+		RealVector back = gt.genotypeToParameters(gt.parametersToGenotype(x, 10, domain), 10, domain);
+		assertEquals(300, back.get(0), 1e-6);
+		assertEquals(1, back.get(1), 1e-6);
+	}
+
+	@Test
 	void filterSimilarReplacesEveryNearDuplicate() throws Exception {
 		SimpleDomain domain = new SimpleDomain();
 		for (int i = 0; i < 5; i++) domain.addDimension(-1, 1);
