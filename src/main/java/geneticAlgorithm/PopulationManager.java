@@ -183,7 +183,7 @@ public class PopulationManager {
 		// through as the same objects.
 		for (int i=0;i<initpop.size();i++){
 			if (Double.isNaN(initpop.get(i).fitnessval.doubleValue())){
-				RealVector rnd=new RealVector(searchSpace.getDimension());
+				RealVector rnd=searchSpace.getRandomVectorInDomain();
 				double cost=fitness.evaluate(rnd);
 				// Retries until the cost is not NaN, with no cap on attempts.
 				while (Double.isNaN(cost)) {
@@ -191,7 +191,7 @@ public class PopulationManager {
 					cost=fitness.evaluate(rnd);
 					System.out.println(rnd.toStringBis());
 				}
-				ParameterEvaluation pe=new ParameterEvaluation(rnd,fitness);
+				ParameterEvaluation pe=new ParameterEvaluation(rnd,cost);
 				newpop.add(pe);
 			}
 			else newpop.add(initpop.get(i));
