@@ -222,8 +222,12 @@ public class findPyloric_slow_flatConstraints {
 	sd.addDimension(0, 20);
 	sd.addDimension(0, 2);
 	
-	// Indices 8..34 of each block are held at 1.
-	for (int i=8; i<35; i++) 
+	// Indices 8..11 of each block hold the fixed values and 12..34 are held at 1.
+	sd.addDimension(-50, -50);
+	sd.addDimension(30, 30);
+	sd.addDimension(-80, -80);
+	sd.addDimension(-20, -20);
+	for (int i=12; i<35; i++) 
 	    sd.addDimension(1, 1);
 	sd.addDimension(1, 2000);
 	sd.addDimension(0, 0);
@@ -237,7 +241,11 @@ public class findPyloric_slow_flatConstraints {
 	sd.addDimension(0, 20);
 	sd.addDimension(0, 2);
 
-	for (int i=8; i<35; i++) 
+	sd.addDimension(-50, -50);
+	sd.addDimension(30, 30);
+	sd.addDimension(-80, -80);
+	sd.addDimension(-20, -20);
+	for (int i=12; i<35; i++) 
 	    sd.addDimension(1, 1);
 	sd.addDimension(1, 2000);
 	sd.addDimension(0, 0);
@@ -251,7 +259,11 @@ public class findPyloric_slow_flatConstraints {
 	sd.addDimension(0, 20);
 	sd.addDimension(0, 2);
 	
-	for (int i=8; i<35; i++) 
+	sd.addDimension(-50, -50);
+	sd.addDimension(30, 30);
+	sd.addDimension(-80, -80);
+	sd.addDimension(-20, -20);
+	for (int i=12; i<35; i++) 
 	    sd.addDimension(1, 1);
 	sd.addDimension(1, 2000);
 	sd.addDimension(0, 0);
