@@ -228,16 +228,19 @@ public class findPyloric_slow_temps_onlyQ10_sameq10s {
         // except last 7 that are ACs probabilities
 
         SimpleDomain sd = new SimpleDomain();
-        // Every entry of p except the last 7 is fixed, so the result matches p's length when p has
-        // at least 7 entries. With fewer entries this loop adds nothing, but 7 free slots are
-        // still appended.
-        for (int i = 0; i < p.getDimension() - 7; i++) {
+        // Every entry of p except the 7 synapses at 111-117 is fixed, so the result matches p's
+        // length; p needs at least 118 entries.
+        for (int i = 0; i < 111; i++) {
             sd.addDimension(p.get(i), p.get(i));
         }
 
         // ACs probabilities
         for (int i = 0; i < 7; i++) {
             sd.addDimension(0, 0.5);
+        }
+
+        for (int i = 118; i < p.getDimension(); i++) {
+            sd.addDimension(p.get(i), p.get(i));
         }
 
         return sd;
@@ -605,8 +608,8 @@ public class findPyloric_slow_temps_onlyQ10_sameq10s {
         RealVector seed = FileUtil.FileToVector(args[1]);
 
         // init searchspace
-        SimpleDomain searchspace = getConductancesSearchSpace(seed);
-        // The space comes from getConductancesSearchSpace, so the seed must have at least 132
+        SimpleDomain searchspace = getonlyQ10_sameq10s(seed);
+        // The space comes from getonlyQ10_sameq10s, so the seed must have at least 118
         // entries, and this line should print 132.
         System.out.println("search space dim: " + searchspace.getDimension());
 

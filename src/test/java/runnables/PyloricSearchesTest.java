@@ -83,6 +83,6 @@ class PyloricSearchesTest {
 
 	@Test
 	void findPyloricSlowTempsOnlyQ10Sameq10s() throws Exception {
-		search("findPyloric_slow_temps_onlyQ10_sameq10s", "pyls_g_seeds132.txt", findPyloric_slow_temps_onlyQ10_sameq10s.getConductancesSearchSpace(p()));
+		search("findPyloric_slow_temps_onlyQ10_sameq10s", "pyls_sameq10_seeds132.txt", findPyloric_slow_temps_onlyQ10_sameq10s.getonlyQ10_sameq10s(p()));
 	}
 }
