@@ -20,10 +20,10 @@ public class integrateTempCompCell {
 
     RealVector cis = FileUtil.FileToVector( args[0] ); //Initial conditions
     RealVector parameters = FileUtil.FileToVector( args[1] ); //Parameters
-    // parseInt accepts only whole numbers for seconds and temperature; input such as "12.5"
+    // parseInt accepts only whole numbers for seconds; input such as "12.5"
     // throws.
     double nsecs= Integer.parseInt( args[2] ); //Number of seconds
-    double temp = Integer.parseInt( args[3] ); //Temperature
+    double temp = Double.parseDouble( args[3] ); //Temperature
 
     double dt = 0.01;
 
