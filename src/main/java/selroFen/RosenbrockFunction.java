@@ -16,12 +16,12 @@ public class RosenbrockFunction extends ScalarFunction{
 
 	public double evaluate(RealVector x) {
 		double r=0;
-		// The bound comes from x, not dim; for length 6, i takes 1 and 2, covering pairs (1,2) and
-		// (3,4).
-		for(int i=1;i<x.getDimension()/2;i++){
-			double first=(x.get((2*i)-1)*x.get((2*i)-1))-x.get((2*i));
+		// The bound comes from x, not dim; for length 6, i takes 1, 2 and 3, covering 0-based pairs
+		// (0,1), (2,3) and (4,5).
+		for(int i=1;i<=x.getDimension()/2;i++){
+			double first=(x.get((2*i)-2)*x.get((2*i)-2))-x.get((2*i)-1);
 			double firstsq=first*first;
-			double sec=x.get((2*i)-1)-1;
+			double sec=x.get((2*i)-2)-1;
 			double secsq=sec*sec;
 			r=r+ firstsq+secsq;
 		}
