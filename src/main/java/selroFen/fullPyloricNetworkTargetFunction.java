@@ -65,9 +65,8 @@ public class fullPyloricNetworkTargetFunction extends ScalarFunction {
 				return 1E8;
 			}
 			// record the first variable of each neuron's 13-variable block during the second half
-			if(i>nsteps){
-				// Slot i-nsteps runs from 1 to nsteps-1, so slot 0 of each trace is never written
-				// here.
+			if(i>=nsteps){
+				// Slot i-nsteps runs from 0 to nsteps-1.
 				VAB.set(i-nsteps,s.get(0));
 				VPD1.set(i-nsteps,s.get(0+13));
 				VPD2.set(i-nsteps,s.get(0+2*13));
@@ -302,11 +301,12 @@ public class fullPyloricNetworkTargetFunction extends ScalarFunction {
 			double mean_lag_PY5=0;
 			
 			double n=0;
-			// drop bursts that start before the first AB burst
-			if(btPD1.get(0)<btAB.get(0)){
+			// drop bursts that start before the first AB burst; for PD, only when that start lies
+			// nearer the previous cycle than the first AB burst
+			if(btPD1.get(0)<btAB.get(0) && btAB.get(0)-btPD1.get(0)>btPD1.get(1)-btAB.get(0)){
 				btPD1=btPD1.getPart(1,btPD1.getDimension());
 			}
-			if(btPD2.get(0)<btAB.get(0)){
+			if(btPD2.get(0)<btAB.get(0) && btAB.get(0)-btPD2.get(0)>btPD2.get(1)-btAB.get(0)){
 				btPD2=btPD2.getPart(1,btPD2.getDimension());
 			}
 			if(btLP.get(0)<btAB.get(0)){
