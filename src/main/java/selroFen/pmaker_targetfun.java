@@ -84,10 +84,10 @@ public class pmaker_targetfun extends ScalarFunction{
 		double numbursts=0.0;
 		
 		List<Double> frecs=new ArrayList<Double>();
+		boolean burststarted= false;
 		for (int i=0;i<st.getDimension()-1;i++){
-			if (i==0){start=st.get(i);}
+			if (i==0){start=st.get(i);burststarted=true;}
 
-			boolean burststarted= false;
 			boolean burstended= false;
 			
 			if ((i>0)) {
@@ -114,7 +114,7 @@ public class pmaker_targetfun extends ScalarFunction{
 				frecs.add(frec);
 			}
 			
-			if (burststarted & burstended) numbursts+=1;
+			if (burststarted & burstended) {numbursts+=1; burststarted=false;}
 		
 		}
 		
