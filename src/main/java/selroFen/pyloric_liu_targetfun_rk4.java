@@ -93,7 +93,7 @@ public class pyloric_liu_targetfun_rk4 extends ScalarFunction{
                 // A NaN state returns 1e8 without printing.
                 return 1e8;
             }
-            if (i>nsteps)
+            if (i>=nsteps)
             {
                 VAB.set(i-nsteps,s.get(0));
                 VLP.set(i-nsteps,s.get(13));
