@@ -52,7 +52,7 @@ public class pyloric_slow_targetfun extends ScalarFunction{
         // scores worst.
         return 100000000;
       }
-      if(i>nsteps){
+      if(i>=nsteps){
         VAB.set(i-nsteps,s.get(0));
         VLP.set(i-nsteps,s.get(13));
         VPY.set(i-nsteps,s.get(26));
@@ -298,7 +298,7 @@ public class pyloric_slow_targetfun extends ScalarFunction{
    
    
    RealVector r = new RealVector(3);
-   r.set(0,f/n);
+   r.set(0,n>0 ? f/n : 0);
    r.set(1,dc/n);
    r.set(2,numbursts);
    if (n>2 && stdfrec<f/n*0.1 && stddc<(dc/n)*0.2)return r;
