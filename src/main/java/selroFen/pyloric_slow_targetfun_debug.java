@@ -53,7 +53,7 @@ public class pyloric_slow_targetfun_debug extends ScalarFunction{
         // A diverged state returns 1e8, above the 1e6 penalty for missing bursts.
         return 100000000;
       }
-      if(i>nsteps){
+      if(i>=nsteps){
         VAB.set(i-nsteps,s.get(0));
         VLP.set(i-nsteps,s.get(13));
         VPY.set(i-nsteps,s.get(26));
@@ -305,7 +305,7 @@ public class pyloric_slow_targetfun_debug extends ScalarFunction{
    
    
    RealVector r = new RealVector(3);
-   r.set(0,f/n);
+   r.set(0,n>0 ? f/n : 0);
    r.set(1,dc/n);
    r.set(2,numbursts);
    if (n>2 && stdfrec<f/n*0.1){
