@@ -51,7 +51,7 @@ public class pyloric_slow_targetfun_flatconstraints extends ScalarFunction {
 				return 100000000;
 			}
 			// record only the second half of the simulation
-			if (i > nsteps) {
+			if (i >= nsteps) {
 				// State components 0, 13 and 26 are taken as the AB, LP and PY traces.
 				VAB.set(i-nsteps, s.get(0));
 				VLP.set(i-nsteps, s.get(13));
@@ -329,8 +329,9 @@ public class pyloric_slow_targetfun_flatconstraints extends ScalarFunction {
 
 		// output
 		RealVector r=new RealVector(3);
-		// With no completed burst n is 0 and both means are NaN; the check below then fails.
-		r.set(0, f/n); // frequency
+		// With no completed burst n is 0, frequency is reported as 0 and the duty-cycle mean is
+		// NaN; the check below then fails.
+		r.set(0, n>0 ? f/n : 0); // frequency
 		r.set(1, dc/n); // duty cycle
 		r.set(2, numbursts); // number of bursts
 
