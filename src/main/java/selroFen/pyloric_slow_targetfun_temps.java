@@ -102,7 +102,7 @@ public class pyloric_slow_targetfun_temps extends ScalarFunction {
 				return 100000000;
 			}
 			// record only the second half of the simulation
-			if (i > nsteps) {
+			if (i >= nsteps) {
 				VAB.set(i-nsteps, s.get(0));
 				VLP.set(i-nsteps, s.get(13));
 				VPY.set(i-nsteps, s.get(26));
@@ -371,8 +371,9 @@ public class pyloric_slow_targetfun_temps extends ScalarFunction {
 
 		// output
 		RealVector r=new RealVector(3);
-		// With no completed burst n is 0 and both means are NaN; the check below then fails.
-		r.set(0, f/n); // frequency
+		// With no completed burst n is 0: frequency is set to 0 and duty cycle is NaN; the check
+		// below then fails.
+		r.set(0, n>0 ? f/n : 0); // frequency
 		r.set(1, dc/n); // duty cycle
 		r.set(2, numbursts); // number of bursts
 
