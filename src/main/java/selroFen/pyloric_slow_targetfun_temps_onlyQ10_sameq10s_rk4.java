@@ -34,7 +34,7 @@ public class pyloric_slow_targetfun_temps_onlyQ10_sameq10s_rk4 extends ScalarFun
 		targetdcPY = 0.25;
 		
 		targetlagABLP = 0.55;
-		targetlagABLP = 0.2;
+		targetlagLPPY = 0.2;
 		
 		reftemp = 10;
 	}
@@ -106,7 +106,7 @@ public class pyloric_slow_targetfun_temps_onlyQ10_sameq10s_rk4 extends ScalarFun
 				System.out.println("state is nan");
 				return 100000000;
 			}
-			if(i>nsteps){
+			if(i>=nsteps){
 				VAB.set(i-nsteps, s.get(0));
 				VLP.set(i-nsteps, s.get(13));
 				VPY.set(i-nsteps, s.get(26));
