@@ -89,7 +89,7 @@ public class pyloric_slow_targetfun_temps_sameq10s extends ScalarFunction {
 				return 100000000;
 			}
 			//discard the first nsteps
-			if(i>nsteps){
+			if(i>=nsteps){
 				// Only steps after nsteps are stored, at i-nsteps, so the vectors hold the second
 				// half of the run.
 				VAB.set(i-nsteps,s.get(0));
@@ -359,7 +359,7 @@ public class pyloric_slow_targetfun_temps_sameq10s extends ScalarFunction {
 		
 		RealVector r = new RealVector(3);
 		
-		r.set(0,f/n);
+		r.set(0,n>0 ? f/n : 0);
 		r.set(1,dc/n);
 		r.set(2,numbursts);
 		
