@@ -104,7 +104,7 @@ public class pyloric_slow_targetfun_temps_sameq10s_rk4 extends ScalarFunction{
 				System.out.println("state is nan");
 				return 1e8;
 			}
-			if (i>nsteps) {
+			if (i>=nsteps) {
 				VAB.set(i-nsteps, s.get(0));
 				VLP.set(i-nsteps, s.get(13));
 				VPY.set(i-nsteps, s.get(26));
@@ -352,13 +352,13 @@ public class pyloric_slow_targetfun_temps_sameq10s_rk4 extends ScalarFunction{
 
 		List<Double> frecs = new ArrayList<Double>();
 		List<Double> dcs = new ArrayList<Double>();
+		boolean burststarted = false;
 
 		for (int i = 0; i < st.getDimension()-1; i++) {
 					
 			if (i == 0) {
 				start = st.get(i);
 			}
-			boolean burststarted = false;
 			boolean burstended = false;
 
 			if (i > 0 && st.get(i)-st.get(i-1) > val ) {
@@ -388,6 +388,9 @@ public class pyloric_slow_targetfun_temps_sameq10s_rk4 extends ScalarFunction{
 			//started and ended means that we have a complete burst
 			if (burststarted && burstended) {
 				numbursts++;
+			}
+			if (burstended) {
+				burststarted = false;
 			}
 		}
 		double stdfrec = 0;
