@@ -48,7 +48,7 @@ public class pyloric_targetfun extends ScalarFunction {
 				System.out.println("state is nan");
 				return 1e8;
 			}
-			if (i>nsteps) {
+			if (i>=nsteps) {
 				VAB.set(i-nsteps, s.get(0));
 				VLP.set(i-nsteps, s.get(13));
 				VPY.set(i-nsteps, s.get(26));
@@ -312,7 +312,7 @@ public class pyloric_targetfun extends ScalarFunction {
 		stdfrec = Math.sqrt(stdfrec/(n-1));
 
 		RealVector r = new RealVector(3);
-		r.set(0,f/n);
+		r.set(0,n > 0 ? f/n : 0.);
 		r.set(1,dc/n);
 		r.set(2,numbursts);
 		

@@ -51,6 +51,16 @@ class PyloricSearchesTest {
 	}
 
 	@Test
+	void findPyloricScoresANetworkThatDoesNotBurstWithThePenalty() throws Exception {
+		// pyl_p.txt without the slow calcium conductance (entry 2 of each cell): no cell bursts
+		RealVector x = p();
+		for (int b = 0; b < 3; b++) x.set(37 * b + 2, 0);
+		selroFen.pyloric_targetfun costfun = new selroFen.pyloric_targetfun();
+		costfun.setInitState(FileUtil.FileToVector("examples/pyl_ci.txt"));
+		assertTrue(Double.isFinite(costfun.evaluate(x)));
+	}
+
+	@Test
 	void findPyloric() throws Exception {
 		search("findPyloric", "pyls_seeds118.txt", findPyloric.getConductancesSearchSpace(p()));
 	}
