@@ -89,8 +89,8 @@ public class pyloric_targetfun_temps extends ScalarFunction{
 				//if the model crashed, dont continue
 				return 1e8;
 			}
-			// Stored indices run from 1 to nsteps-1, because step i == nsteps is not recorded.
-			if(i>nsteps){
+			// Stored indices run from 0 to nsteps-1.
+			if(i>=nsteps){
 			VAB.set(i - nsteps, s.get(0));
 			VLP.set(i - nsteps,s.get(13));
 			VPY.set(i - nsteps,s.get(26));
@@ -317,6 +317,7 @@ public class pyloric_targetfun_temps extends ScalarFunction{
 		if(n > 2 && stdfrec < f/n*.1) return(r);
 		else {
 			r.set(1,  10);
+			if(n == 0) r.set(0,  0);
 			return(r);
 		}
 	}
