@@ -57,7 +57,7 @@ public class singleComp_imi_realclean_targetfun_NaK_pump_rk4 extends ScalarFunct
 				return 1e8;
 			}
 
-			if (i > nsteps) VAB.set(i-nsteps,s.get(0));
+			if (i >= nsteps) VAB.set(i-nsteps,s.get(0));
 		}
 		
 		RealVector stAB = getSpikeTimes(VAB, spikesth);
@@ -179,11 +179,11 @@ public class singleComp_imi_realclean_targetfun_NaK_pump_rk4 extends ScalarFunct
 		stddc = Math.sqrt(stddc/(n-1));
 		
 		RealVector r = new RealVector(3);
-		r.set(0, f/n); r.set(1, dc/n); r.set(2, numbursts);
+		r.set(0, n > 0 ? f/n : 0.0); r.set(1, dc/n); r.set(2, numbursts);
 		
 		// Duty cycle becomes 100 unless there are more than two bursts, the frequency spread is
 		// below fstdthres times the mean and the duty-cycle spread is at most 20% of the mean.
-		// With no burst n is 0 and the means are NaN.
+		// With no burst n is 0, the mean frequency is 0 and the duty cycle is 100.
 		if (n > 2 && stdfrec < f/n*fstdthres && stddc <= dc/n*0.2) return r;
 		r.set(1, 100.0);
 		return r;
@@ -217,7 +217,7 @@ public class singleComp_imi_realclean_targetfun_NaK_pump_rk4 extends ScalarFunct
 				if (verbose) System.out.println("state is nan");
 				return 5e8;
 			}
-			if (i > nsteps) VAB.set(i-nsteps,s.get(0));
+			if (i >= nsteps) VAB.set(i-nsteps,s.get(0));
 		}
 		
 		RealVector stPD = getSpikeTimes(VAB, spikesth);
