@@ -55,7 +55,7 @@ public class singleComp_imi_realclean_targetfun_rk4 extends ScalarFunction {
 				return 1e8;
 			}
 
-			if (i > nsteps) VAB.set(i-nsteps,s.get(0));
+			if (i >= nsteps) VAB.set(i-nsteps,s.get(0));
 		}
 		
 		RealVector stAB = getSpikeTimes(VAB, spikesth);
@@ -66,7 +66,8 @@ public class singleComp_imi_realclean_targetfun_rk4 extends ScalarFunction {
 		
 		// dt passed as fstdthres allows a frequency spread of up to 10% of the mean.
 		RealVector measuresAB = getStats(stAB,ISI_thres,dt);
-		double fAB = measuresAB.get(0);
+		// With no burst the mean frequency is NaN; count it as 0 Hz.
+		double fAB = Double.isNaN(measuresAB.get(0)) ? 0.0 : measuresAB.get(0);
 		double dcAB = measuresAB.get(1);
 		double numbursts = measuresAB.get(2);
 
@@ -212,7 +213,7 @@ public class singleComp_imi_realclean_targetfun_rk4 extends ScalarFunction {
 				if (verbose) System.out.println("state is nan");
 				return 5e8;
 			}
-			if (i > nsteps) VAB.set(i-nsteps,s.get(0));
+			if (i >= nsteps) VAB.set(i-nsteps,s.get(0));
 		}
 		
 		RealVector stPD = getSpikeTimes(VAB, spikesth);
