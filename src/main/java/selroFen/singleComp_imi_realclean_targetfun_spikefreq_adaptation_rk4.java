@@ -81,8 +81,8 @@ public class singleComp_imi_realclean_targetfun_spikefreq_adaptation_rk4 extends
 				return 500000000.0;
 			}
 				
-			// Only i > nsteps is stored, so VAB index 0 is never written.
-			if (i>nsteps){
+			// Only the second half, i >= nsteps, is stored, filling VAB from index 0.
+			if (i>=nsteps){
 				VAB.set(i-nsteps,s.get(0));
 			}
 			
@@ -192,6 +192,10 @@ public class singleComp_imi_realclean_targetfun_spikefreq_adaptation_rk4 extends
 		}
 		// Get spike times, inter-spike intervals and their changes
 		RealVector spkt = getSpikeTimes(V,spikesth);
+		// Fewer than two spikes give no ISIs, so there are no increases.
+		if (spkt.getDimension() < 2){
+			return 0.0;
+		}
 		RealVector ISIs = diff(spkt);
 		
 		RealVector diff_ISIs = diff(ISIs);		
@@ -228,7 +232,7 @@ public class singleComp_imi_realclean_targetfun_spikefreq_adaptation_rk4 extends
 				numnans++;
 				return 100000000.0;				
 			}		
-			if(i>nsteps)
+			if(i>=nsteps)
 				VAB.set(i-nsteps,s.get(0)); 
 			laststate = s.copy();
 			
