@@ -58,7 +58,7 @@ public class singleComp_slow_imi_Ph_targetfun extends ScalarFunction {
 				return 100000000;
 			}
 
-			if (i > nsteps)
+			if (i >= nsteps)
 				VAB.set(i - nsteps, s.get(0));
 
 		}
@@ -104,7 +104,7 @@ public class singleComp_slow_imi_Ph_targetfun extends ScalarFunction {
 				return 100000000;
 			}
 
-			if (i > nsteps)
+			if (i >= nsteps)
 				VAB.set(i - nsteps, s.get(0));
 
 		}
@@ -239,7 +239,7 @@ public class singleComp_slow_imi_Ph_targetfun extends ScalarFunction {
 		stddc = Math.sqrt(stddc / (n - 1));
 
 		RealVector r = new RealVector(3);
-		r.set(0, f / n);
+		r.set(0, n > 0 ? f / n : 0);
 		r.set(1, dc / n);
 		r.set(2, numbursts);
 
@@ -344,7 +344,7 @@ public class singleComp_slow_imi_Ph_targetfun extends ScalarFunction {
 				return 500000000;
 			}
 
-			if (i > nsteps)
+			if (i >= nsteps)
 				VAB.set(i - nsteps, s.get(0));
 
 		}
