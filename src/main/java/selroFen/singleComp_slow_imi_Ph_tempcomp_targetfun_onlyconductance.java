@@ -65,7 +65,7 @@ public class singleComp_slow_imi_Ph_tempcomp_targetfun_onlyconductance extends S
 				// parameters are never scored on partial traces.
 				return(1e8);
 			}
-			if( i>nsteps){
+			if( i>=nsteps){
 				VAB.set(i-nsteps, s.get(0));
 
 			}
@@ -105,7 +105,7 @@ public class singleComp_slow_imi_Ph_tempcomp_targetfun_onlyconductance extends S
 				numnans++;
 				return(1e8);
 			}
-			if( i>nsteps){
+			if( i>=nsteps){
 				VAB.set(i-nsteps, s.get(0));
 
 			}
@@ -146,7 +146,7 @@ public class singleComp_slow_imi_Ph_tempcomp_targetfun_onlyconductance extends S
 				numnans++;
 				return(1e8);
 			}
-			if( i>nsteps){
+			if( i>=nsteps){
 				VAB.set(i-nsteps, s.get(0));
 
 			}
@@ -285,7 +285,7 @@ public class singleComp_slow_imi_Ph_tempcomp_targetfun_onlyconductance extends S
 		stddc = Math.sqrt(stddc/(n-1));
 
 		RealVector r=new RealVector(3);
-		r.set(0,f/(double)n);
+		r.set(0, n>0 ? f/(double)n : 0);
 		r.set(1,dc/(double)n);
 		r.set(2,numbursts);
 		// Stats are kept only with more than two bursts, with the frequency spread below fstdthres
@@ -380,7 +380,7 @@ public class singleComp_slow_imi_Ph_tempcomp_targetfun_onlyconductance extends S
 				return(5e8);
 			}
 
-			if( i>nsteps){
+			if( i>=nsteps){
 				VAB.set(i-nsteps, s.get(0));
 
 			}
@@ -463,10 +463,11 @@ public class singleComp_slow_imi_Ph_tempcomp_targetfun_onlyconductance extends S
 	@Override
 	public ScalarFunction copy() {
 		singleComp_slow_imi_Ph_tempcomp_targetfun_onlyconductance r=new singleComp_slow_imi_Ph_tempcomp_targetfun_onlyconductance();
-		// Only cis and getburster are carried over. verbose, targetdc and targetfrec revert to
+		// Only cis, getburster and targetdc are carried over. verbose and targetfrec revert to
 		// their defaults in the copy.
 		r.setInitState(cis.copy());
 		r.getburster = this.getburster;
+		r.targetdc = this.targetdc;
 		return r;
 	}
 
