@@ -38,7 +38,7 @@ public class singleComp_slow_imi_targetfun_rk4 extends ScalarFunction{
 		RealVector VAB = new RealVector(nsteps);
 		int numnans = 0;
 		// The first nsteps steps are discarded as transient. Only the second half is recorded,
-		// into indices 1 to nsteps-1 of VAB.
+		// into indices 0 to nsteps-1 of VAB.
 		for(int i = 0; i < 2*nsteps; i++){
 			s = rk.rk4(model, s);
 			if(s.isNaN()){
@@ -46,7 +46,7 @@ public class singleComp_slow_imi_targetfun_rk4 extends ScalarFunction{
 				
 				return 100000000;
 			}
-			if(i > nsteps){
+			if(i >= nsteps){
 				VAB.set(i-nsteps,s.get(0));
 			}
 		}
@@ -63,6 +63,9 @@ public class singleComp_slow_imi_targetfun_rk4 extends ScalarFunction{
 		// than 10% of their mean.
 		RealVector measuresAB = getStats(stAB, ISI_thres,dt);
 		double fAB = measuresAB.get(0);
+		if(Double.isNaN(fAB)){
+			fAB = 0;
+		}
 		double dcAB = measuresAB.get(1);
 		double numbursts = measuresAB.get(2);
 		
@@ -235,7 +238,7 @@ public class singleComp_slow_imi_targetfun_rk4 extends ScalarFunction{
 				System.out.println("state is nan");
 				return 500000000;
 			}
-			if(i > nsteps){
+			if(i >= nsteps){
 				VAB.set(i-nsteps,s.get(0));
 			}
 		}
