@@ -42,7 +42,7 @@ public class singleComp_slow_potassium_targetfun extends ScalarFunction{
 				System.out.println("state is nan");
 				return 100000000;
 			}
-			if(i > nsteps){
+			if(i >= nsteps){
 				VAB.set(i-nsteps,s.get(0));
 			}
 		}
@@ -88,7 +88,7 @@ public class singleComp_slow_potassium_targetfun extends ScalarFunction{
 				System.out.println("state is nan");
 				return 100000000;
 			}
-			if(i > nsteps){
+			if(i >= nsteps){
 				VAB.set(i-nsteps,s.get(0));
 			}
 		}
@@ -286,7 +286,7 @@ public class singleComp_slow_potassium_targetfun extends ScalarFunction{
 				}
 				stddc = Math.sqrt(stddc/(n-1));
 		RealVector r = new RealVector(3);
-		r.set(0, f/n);
+		r.set(0, n > 0 ? f/n : 0);
 		r.set(1, dc/n);
 		r.set(2, numbursts);
 		if(n > 2 && stdfrec < f/n*.1 && stddc <= dc/n*.2){
