@@ -26,7 +26,7 @@ public class singleComp_slow_targetfun extends ScalarFunction {
 
     /**
      * Burster error. Times are in samples of dt=0.1 ms, so 5 s is 50000 steps. The first 50000
-     * steps are dropped as transient, and the kept samples fill indices 1 to 49999.
+     * steps are dropped as transient, and the kept samples fill indices 0 to 49999.
      */
     public double getError(RealVector x,double targetf,double spikesth,double slowwaveth) {
 
@@ -51,7 +51,7 @@ public class singleComp_slow_targetfun extends ScalarFunction {
                 return 1e8;
             }
 
-            if (i>nsteps){
+            if (i>=nsteps){
                 VAB.set(i-nsteps,s.get(0));
             }
         }
@@ -227,8 +227,8 @@ public class singleComp_slow_targetfun extends ScalarFunction {
 
 
         RealVector r=new RealVector(3);
-        r.set(0,f/n);
-        r.set(1,dc/n);
+        r.set(0,n>0?f/n:0);
+        r.set(1,n>0?dc/n:0);
         r.set(2,numbursts);
 
         // Activity counts as regular only with at least three bursts, frequency spread below
@@ -335,7 +335,7 @@ public class singleComp_slow_targetfun extends ScalarFunction {
                 return 5e8;
             }
 
-            if (i>nsteps){
+            if (i>=nsteps){
                 VAB.set(i-nsteps,s.get(0));
             }
 
