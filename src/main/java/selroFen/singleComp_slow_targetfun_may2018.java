@@ -24,7 +24,7 @@ public class singleComp_slow_targetfun_may2018 extends ScalarFunction {
     }
 
     /**
-     * Simulates 10 s at dt=0.1 ms and keeps the last 5 s (50000 samples, indices 1 to 49999).
+     * Simulates 10 s at dt=0.1 ms and keeps the last 5 s (50000 samples, indices 0 to 49999).
      */
     public double getError(RealVector x,double targetf,double spikesth,double slowwaveth) {
 
@@ -50,7 +50,7 @@ public class singleComp_slow_targetfun_may2018 extends ScalarFunction {
             }
 
 
-            if (i>nsteps){
+            if (i>=nsteps){
                 VAB.set(i-nsteps,s.get(0));
             }
         }
@@ -212,7 +212,7 @@ public class singleComp_slow_targetfun_may2018 extends ScalarFunction {
 
 
         RealVector r=new RealVector(3);
-        r.set(0,f/n);
+        r.set(0,n>0 ? f/n : 0);
         r.set(1,dc/n);
         r.set(2,numbursts);
 
@@ -319,7 +319,7 @@ public class singleComp_slow_targetfun_may2018 extends ScalarFunction {
                 return 5e8;
             }
 
-            if (i>nsteps){
+            if (i>=nsteps){
                 VAB.set(i-nsteps,s.get(0));
             }
 
