@@ -51,7 +51,7 @@ public class singleComp_slow_targetfun_rk4 extends ScalarFunction {
 				return 100000000;
 			}
 
-			if (i > nsteps) {
+			if (i >= nsteps) {
 				VAB.set(i - nsteps, s.get(0));
 			}
 		}
@@ -214,7 +214,7 @@ public class singleComp_slow_targetfun_rk4 extends ScalarFunction {
 		stddc = Math.sqrt((stddc / (n - 1)));
 
 		RealVector r = new RealVector(3);
-		r.set(0, f / n);
+		r.set(0, n > 0 ? f / n : 0);
 		r.set(1, dc / n);
 		r.set(2, numbursts);
 
@@ -326,7 +326,7 @@ public class singleComp_slow_targetfun_rk4 extends ScalarFunction {
 				return 500000000;
 			}
 
-			if (i > nsteps) {
+			if (i >= nsteps) {
 				VAB.set(i - nsteps, s.get(0));
 			}
 		}
