@@ -50,7 +50,7 @@ public class singleComp_slow_targetfun_rk4_debug extends ScalarFunction {
 				// returned error.
 				return 100000000;
 			}
-			if (i > nsteps) {
+			if (i >= nsteps) {
 				VAB.set(i - nsteps, s.get(0));
 			}
 		}
@@ -236,6 +236,8 @@ public class singleComp_slow_targetfun_rk4_debug extends ScalarFunction {
 			return r;
 
 		else {
+			if (n == 0)
+				r.set(0, 0);
 			r.set(1, 100);
 			return r;
 		}
@@ -332,7 +334,7 @@ public class singleComp_slow_targetfun_rk4_debug extends ScalarFunction {
 				return 500000000;
 			}
 
-			if (i > nsteps) {
+			if (i >= nsteps) {
 				VAB.set(i - nsteps, s.get(0));
 			}
 		}
