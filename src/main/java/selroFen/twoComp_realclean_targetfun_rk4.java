@@ -57,9 +57,8 @@ public class twoComp_realclean_targetfun_rk4 extends ScalarFunction{
 				numnans++;
 				return 10.E7;
 			}
-			// Because i must exceed nsteps, index 0 of the voltage vectors is never written.
-			// Stored indices run from 1 to nsteps-1.
-			if(i>nsteps){
+			// Stored indices run from 0 to nsteps-1.
+			if(i>=nsteps){
 				Vsoma.set(i-nsteps, s.get(0));
 				Vaxon.set(i-nsteps, s.get(1));
 			}	
@@ -122,7 +121,7 @@ public class twoComp_realclean_targetfun_rk4 extends ScalarFunction{
 			if(s.isNaN()){
 				return 10.E7;
 			}
-			if(i>nsteps){
+			if(i>=nsteps){
 				Vsoma.set(i-nsteps, s.get(0));
 				Vaxon.set(i-nsteps, s.get(1));
 			}	
@@ -266,7 +265,7 @@ public class twoComp_realclean_targetfun_rk4 extends ScalarFunction{
 		stddc = Math.sqrt(stddc/(n-1));
 
 		RealVector r = new RealVector(3);
-		r.set(0, f/n);
+		r.set(0, n > 0 ? f/n : 0);
 		r.set(1, dc/n);
 		r.set(2, numbursts);
 		// Returns [mean frequency in Hz, mean duty cycle, burst count]. With fewer than three
@@ -366,7 +365,7 @@ public class twoComp_realclean_targetfun_rk4 extends ScalarFunction{
 				System.out.println("state is nan");
 				return 5.E8;
 			}
-			if(i>nsteps){
+			if(i>=nsteps){
 				VAB.set(i-nsteps, s.get(0));
 			}	
 
