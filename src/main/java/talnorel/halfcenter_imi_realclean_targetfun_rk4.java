@@ -65,7 +65,7 @@ public class halfcenter_imi_realclean_targetfun_rk4 extends ScalarFunction {
                 // moves away from it.
                 return 1e8;
             } 
-            if(i>nsteps){  //discarding transients.
+            if(i>=nsteps){  //discarding transients.
                 VA.set(i - nsteps,s.get(0));
                 // Cell B's voltage is at index celldim, just past cell A's 14 state variables.
                 VB.set(i - nsteps,s.get(celldim));
