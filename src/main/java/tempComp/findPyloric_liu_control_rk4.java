@@ -248,19 +248,21 @@ public class findPyloric_liu_control_rk4 {
 	}// getDefaultSearchSpace
 
 	/**
-	 * Copies every entry of p except the last seven as pinned values, then frees those last seven
-	 * in [0, 0.5]. The result has the same dimension as p. With the 132 layout, the freed entries
-	 * are 125-131, not the synaptic block at 111-117.
+	 * Copies every entry of p as pinned values, except the synaptic block at 111-117, which is
+	 * freed in [0, 0.5]. The result has the same dimension as p.
 	 */
 	public static SimpleDomain getSynapsesSearchSpace(RealVector p) {
 
 		SimpleDomain sd = new SimpleDomain();
 		
-		for (int i=0; i < p.getDimension()-7; i++)
+		for (int i=0; i < 111; i++)
 			sd.addDimension(p.get(i),p.get(i));
 		
 		for (int i = 0; i < 7; i++)
 			sd.addDimension(0,0.5);
+
+		for (int i = 118; i < p.getDimension(); i++)
+			sd.addDimension(p.get(i),p.get(i));
 
 		return sd;
 	}// getSynapsesSearchSpace
