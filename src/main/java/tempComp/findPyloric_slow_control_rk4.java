@@ -174,17 +174,22 @@ public class findPyloric_slow_control_rk4 {
 	}
 
 	/**
-	 * Result has the same dimension count as p, as long as p has at least 7 entries. The final 7
-	 * slots get [0, 0.5]; all earlier slots are pinned to p's values.
+	 * Result has the same dimension count as p, as long as p has at least 7 entries. The 7
+	 * Esynapsis slots (111-117, or the final 7 when p is shorter) get [0, 0.5]; all other slots
+	 * are pinned to p's values.
 	 */
 	public static SimpleDomain getSynapsesSearchSpace(RealVector p) {
 		SimpleDomain sd=new SimpleDomain();
-		// all parameters but the last 7 stay fixed at the given values
-		for(int i=0 ; i<(p.getDimension()-7) ; i++) {
+		int syn=Math.min(111, p.getDimension()-7);
+		// all parameters but the 7 Esynapsis stay fixed at the given values
+		for(int i=0 ; i<syn ; i++) {
 			sd.addDimension(p.get(i) , p.get(i));
 		}
 		for(int i=0 ; i<7 ; i++) {
 			sd.addDimension(0 , 0.5 );
+		}
+		for(int i=syn+7 ; i<p.getDimension() ; i++) {
+			sd.addDimension(p.get(i) , p.get(i));
 		}
 		return sd;
 	}
