@@ -149,18 +149,18 @@ public class findPyloric_slow_temps_ALL_sameq10s_rk4 {
   }
   
     /**
-     * Pins every entry of p except the last 7, which get the range [0,0.5]. The result always has
-     * dimension p.getDimension(). If p has fewer than 7 entries, no entry is pinned and the result
-     * has only 7 free dimensions.
+     * Pins every entry of p except the 7 synaptic strengths, which sit just before the last 14
+     * entries (the synapse q10s) and get the range [0,0.5]. The result always has dimension
+     * p.getDimension(). p must have at least 21 entries.
      */
     public static SimpleDomain getSynapsesSearchSpace(RealVector p)
   {
  
       SimpleDomain sd =  new SimpleDomain();
       
-      //all but the last 7 parameters fixed
+      //all but the 7 synaptic strengths fixed
      int i=0;
-      for (i=0;i<p.getDimension()-7;i++)
+      for (i=0;i<p.getDimension()-21;i++)
       {
            sd.addDimension(p.get(i),p.get(i));
       }
@@ -169,6 +169,10 @@ public class findPyloric_slow_temps_ALL_sameq10s_rk4 {
            
      for (i=0;i<7;i++)
          sd.addDimension(0, 0.5);
+      
+      //synapse q10s fixed
+      for (i=p.getDimension()-14;i<p.getDimension();i++)
+           sd.addDimension(p.get(i),p.get(i));
       
 
       
