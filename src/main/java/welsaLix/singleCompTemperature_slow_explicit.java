@@ -248,9 +248,11 @@ public class singleCompTemperature_slow_explicit extends RealVectorField
 
 	@Override
 	public RealVectorField copy() {
-		// Only p is carried over, so the copy has temp 0 and reftemp 10 until they are set again.
+		// p, temp and reftemp are carried over to the copy.
 		singleCompTemperature_slow_explicit c = new singleCompTemperature_slow_explicit();
 		c.p = this.p.copy();
+		c.temp = this.temp;
+		c.reftemp = this.reftemp;
 		return c;
 	}	
 
