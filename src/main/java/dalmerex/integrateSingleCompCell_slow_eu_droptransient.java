@@ -35,7 +35,7 @@ public class integrateSingleCompCell_slow_eu_droptransient {
 
     for (int i=0;i<nsteps+ntrans;i++) {
       // The first ntrans steps produce no output, and the loop then runs nsteps more.
-      if (i>ntrans) {
+      if (i>=ntrans) {
       System.out.println(s.get(0));
     }
       s = model.evaluate(s);

@@ -32,7 +32,7 @@ public class integrateSingleCompCell_slow_eu_droptransient_changedt {
     RealVector s = cis.copy();
 
     for (int i=0;i<nsteps+ntrans;i++) {
-      if (i>ntrans) {
+      if (i>=ntrans) {
       System.out.println(s.get(0));
       }
       // This also holds at i = 0, so the nominal dt is replaced before the first step.

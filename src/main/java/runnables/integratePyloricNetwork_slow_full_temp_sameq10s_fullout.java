@@ -29,8 +29,8 @@ public class integratePyloricNetwork_slow_full_temp_sameq10s_fullout {
 		// the first half is a transient and is not printed
 		for(int i=0;i<2*nsteps;i++){
  
-			// Printing starts at i = nsteps+1, so nsecs 1 runs 20000 steps and prints 9999 lines.
-			if(i>nsteps){
+			// Printing starts at i = nsteps, so nsecs 1 runs 20000 steps and prints 10000 lines.
+			if(i>=nsteps){
 	            System.out.println(s.toStringBis());
 			}
 			s=model.evaluate(s);

@@ -30,9 +30,9 @@ public class integratePyloricNetwork_slow_full_temp_sameq10s_fullout_spec_transi
 		
 		for(int i=0;i<nsteps+trannsteps;i++){
  
-			// Output begins at step trannsteps+1, so the run prints nsteps-1 lines. For example, 5
-			// s and 2 s give 70000 steps and 19999 lines.
-			if(i>trannsteps){
+			// Output begins at step trannsteps, so the run prints nsteps lines. For example, 5 s and
+			// 2 s give 70000 steps and 20000 lines.
+			if(i>=trannsteps){
 	            System.out.println(s.toStringBis());
 			}
 			s=model.evaluate(s);

@@ -81,7 +81,7 @@ class EulerCellRunnersTest {
 	void dropTransient() throws Exception {
 		Programs.Result r = run("integrateSingleCompCell_slow_eu_droptransient", P, "2", "10", "1");
 		// the step right at the end of the transient is not printed
-		assertEquals(19999, r.out.size());
+		assertEquals(20000, r.out.size());
 		assertTrue(checkVoltages(r.column(0)) > 20);
 		assertTrue(traceBurstGaps(r.column(0), 0.1) >= 2);
 	}
@@ -89,7 +89,7 @@ class EulerCellRunnersTest {
 	@Test
 	void dropTransientChangeDt() throws Exception {
 		Programs.Result r = run("integrateSingleCompCell_slow_eu_droptransient_changedt", P, "2", "10", "1");
-		assertEquals(19999, r.out.size());
+		assertEquals(20000, r.out.size());
 		assertTrue(checkVoltages(r.column(0)) > 20);
 	}
 

@@ -75,13 +75,13 @@ class PyloricNetworkRunnersTest {
 
 	@Test
 	void sameq10sFullout() throws Exception {
-		// 2 s of transient, then the state of each step after step 20000
-		Programs.assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s_fullout", "pyl_ci.txt", "pyl_p.txt", "2", "20"), 19999, 46, 0, 13, 26);
+		// 2 s of transient, then the state of each step from step 20000 on
+		Programs.assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s_fullout", "pyl_ci.txt", "pyl_p.txt", "2", "20"), 20000, 46, 0, 13, 26);
 	}
 
 	@Test
 	void sameq10sFulloutSpecTransient() throws Exception {
-		Programs.assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s_fullout_spec_transient", "pyl_ci.txt", "pyl_p.txt", "1", "2", "20"), 19999, 46, 0, 13, 26);
+		Programs.assertCellsFire(run("integratePyloricNetwork_slow_full_temp_sameq10s_fullout_spec_transient", "pyl_ci.txt", "pyl_p.txt", "1", "2", "20"), 20000, 46, 0, 13, 26);
 	}
 
 	@Test
