@@ -116,7 +116,7 @@ public class pyloric_imi_realclean_targetfun_temps_onlycontrol_rk4 extends Scala
 			if (s.isNaN()){System.out.println("state is nan");return 100000000;} // something went wrong with the integration
 
 			// i-nsteps stays below nsteps because the loop stops before 2*nsteps.
-			if (i>nsteps) {
+			if (i>=nsteps) {
 				VAB.set(i-nsteps,s.get(0));
 				VLP.set(i-nsteps,s.get(celldim));
 				VPY.set(i-nsteps,s.get(celldim*2));
@@ -305,7 +305,7 @@ public double getErrorDEC(RealVector x,double temp,double targetf,double spikest
 		s = rk.rk4(model,s);
 		if (s.isNaN()){System.out.println("state is nan in DEC");return 100000000;} // something went wrong with the integration
 
-		if (i>nsteps) {
+		if (i>=nsteps) {
 			VAB.set(i-nsteps,s.get(0));
 			VLP.set(i-nsteps,s.get(celldim));
 			VPY.set(i-nsteps,s.get(celldim*2));

@@ -98,8 +98,8 @@ public class pyloric_imi_targetfun_temps_DEC_rk4 extends ScalarFunction
 				return 1e8;
 			}
 			// The first nsteps steps are integrated but not recorded. Recording starts at i =
-			// nsteps+1 and fills indices 1 to nsteps-1.
-			if(i > nsteps){
+			// nsteps and fills indices 0 to nsteps-1.
+			if(i >= nsteps){
 				VAB.set(i - nsteps, s.get(0));
 				VLP.set(i - nsteps, s.get(celldim));
 				VPY.set(i - nsteps, s.get(celldim*2));
@@ -271,7 +271,7 @@ public class pyloric_imi_targetfun_temps_DEC_rk4 extends ScalarFunction
 				System.out.println("state is nan in DEC");
 				return 1e8;
 			}
-			if(i > nsteps){
+			if(i >= nsteps){
 				VAB.set(i - nsteps, s.get(0));
 				VLP.set(i - nsteps, s.get(celldim));
 				VPY.set(i - nsteps, s.get(celldim*2));

@@ -89,7 +89,7 @@ public class pyloric_imi_targetfun_temps_DEC_rk4_realclean extends ScalarFunctio
 				// A NaN state ends the run with a flat penalty above the other fixed penalties.
 				return 100000000.0;
 			}
-			if(i>nsteps){  //record only the second half of the simulation
+			if(i>=nsteps){  //record only the second half of the simulation
 				VAB.set(i-nsteps, s.get(0));
 				VLP.set(i-nsteps, s.get(celldim));
 				VPY.set(i-nsteps, s.get(celldim*2));
@@ -217,7 +217,7 @@ public class pyloric_imi_targetfun_temps_DEC_rk4_realclean extends ScalarFunctio
 				System.out.println("state is nan in DEC");
 				return 100000000.0;
 			}
-			if(i>nsteps){  //record only the second half of the simulation
+			if(i>=nsteps){  //record only the second half of the simulation
 				VAB.set(i-nsteps, s.get(0));
 				VLP.set(i-nsteps, s.get(celldim));
 				VPY.set(i-nsteps, s.get(celldim*2));

@@ -97,7 +97,7 @@ public class pyloric_imi_targetfun_temps_onlycontrol_rk4 extends ScalarFunction
 				return 100000000.0;
 			}
 			//only collect the second half thing
-			if (i>nsteps)
+			if (i>=nsteps)
 			{
 				VAB.set(i-nsteps,s.get(0));
 				VLP.set(i-nsteps,s.get(celldim));

@@ -106,7 +106,7 @@ public class pyloric_imi_targetfun_temps_rk4 extends ScalarFunction{
             }
             // Only steps after nsteps are stored, shifted to start near index 0, so spike times
             // are indices into this window.
-            if (i>nsteps)
+            if (i>=nsteps)
             {
                 VAB.set(i-nsteps,s.get(0));
                 VLP.set(i-nsteps,s.get(celldim));

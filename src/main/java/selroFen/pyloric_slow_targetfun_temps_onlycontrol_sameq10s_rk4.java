@@ -91,7 +91,7 @@ public class pyloric_slow_targetfun_temps_onlycontrol_sameq10s_rk4 extends Scala
 				return 100000000;
 			}
 			//discard the first nsteps
-			if(i>nsteps){
+			if(i>=nsteps){
 				// Only steps after nsteps are stored, at i-nsteps, so the vectors hold the second
 				// half of the run.
 				VAB.set(i-nsteps,s.get(0));

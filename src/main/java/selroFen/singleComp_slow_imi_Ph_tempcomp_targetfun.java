@@ -62,7 +62,7 @@ public double getErrorQuiescenceNormal(RealVector x , double temp ,  double spik
 			 if (s.isNaN()) {numnans++;return 100000000;}
 			// The first nsteps steps are discarded as transient. The trace index is the step count
 			// minus nsteps.
-			if (i>nsteps)VAB.set(i-nsteps,s.get(0));
+			if (i>=nsteps)VAB.set(i-nsteps,s.get(0));
 		}
 		stAB = getSpikeTimes(VAB,spikesth);
 		st_sw_AB1 = getSpikeTimes(VAB,slowwaveth).getDimension();
@@ -95,7 +95,7 @@ public double getErrorQuiescenceNormal(RealVector x , double temp ,  double spik
 		for (int i=0; i<2*nsteps ; i++){
 			 s = rk.rk4(model, s);
 			 if (s.isNaN()) {numnans++;return 100000000;}
-			if (i>nsteps)VAB.set(i-nsteps,s.get(0));
+			if (i>=nsteps)VAB.set(i-nsteps,s.get(0));
 		}
 		stAB = getSpikeTimes(VAB,spikesth);
 		// Each burst should cross 1 mV above and 1 mV below the slow-wave threshold once. A
@@ -249,7 +249,7 @@ public double getErrorQuiescenceNormal(RealVector x , double temp ,  double spik
 			 if (s.isNaN()) {
 			 System.out.println("state is nan");
 			 return 500000000;}
-			if (i>nsteps)VAB.set(i-nsteps,s.get(0));
+			if (i>=nsteps)VAB.set(i-nsteps,s.get(0));
 		}
 		RealVector stPD = getSpikeTimes(VAB,spikesth);
 		RealVector stPD_high = getSpikeTimes(VAB,0);
