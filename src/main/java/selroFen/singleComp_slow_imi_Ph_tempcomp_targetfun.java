@@ -213,11 +213,11 @@ public double getErrorQuiescenceNormal(RealVector x , double temp ,  double spik
         
 		
 		RealVector r= new RealVector(3);
-		r.set(0, f/n);
+		r.set(0, n>0 ? f/n : 0);
 		r.set(1, dc/n);
 		r.set(2, numbursts);
 		 // With fewer than 3 bursts, or too much spread, the duty cycle is set to 100. When n is 0
-		 // the mean frequency stays NaN.
+		 // the mean frequency is 0.
 		 if(n>2 && stdfrec<(f/n)*fstdthres && stddc<=(dc/n)*0.2){ 
 			 return r;
 		 }else {//not a regular burster: mark the duty cycle as 100
