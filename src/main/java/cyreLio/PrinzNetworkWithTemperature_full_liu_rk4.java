@@ -135,8 +135,10 @@ public class PrinzNetworkWithTemperature_full_liu_rk4 extends RealVectorField{
 	@Override
 	public RealVectorField copy(){
 		PrinzNetworkWithTemperature_full_liu_rk4 copy = new PrinzNetworkWithTemperature_full_liu_rk4();
-		// Only the parameters are carried over; temp and reftemp stay at 0.0 in the copy.
+		// The parameters, reftemp and temp are carried over.
 		copy.setParameters(this.getParameters());
+		copy.setRefTemp(reftemp);
+		copy.setTemperature(temp);
 		return copy;
 	}
 

@@ -280,7 +280,7 @@ public class SingleCompTemperature_eu_slow_imi extends RealVectorField {
 
 
     /**
-     * Must be set before evaluate. copy() does not carry temp, so a copy starts at 0 degrees.
+     * Must be set before evaluate; copy() carries temp over.
      */
     public void setTemperature(double newtemp){
         temp=newtemp;
@@ -300,9 +300,10 @@ public class SingleCompTemperature_eu_slow_imi extends RealVectorField {
     @Override
 
     public RealVectorField copy(){
-        // Only dt and p are carried over; temp is not.
+        // dt, p and temp are carried over.
         SingleCompTemperature_eu_slow_imi c = new SingleCompTemperature_eu_slow_imi(dt);
         c.p = p.copy();
+        c.temp = temp;
         return c;
     }
 

@@ -376,11 +376,12 @@ public class singleCompTemperature_eu_slow_old extends RealVectorField{
 	@Override
 	public RealVectorField copy(){
 
-		// The copy gets dt and a copy of p; temp is not passed on and starts at 0.0.
+		// The copy gets dt, a copy of p and temp.
 		singleCompTemperature_eu_slow_old c = new singleCompTemperature_eu_slow_old(dt);
 
 
 		c.p = this.p.copy();
+		c.temp = temp;
 
 		return c;
 
