@@ -201,9 +201,7 @@ public class singleCompTemperature_PH_imi extends RealVectorField {
         double tauAH = tauX(V, 38.6, 29.2, 38.9, -26.5);
         tauAH *= (Math.pow(q10_gA_h, -(temp - reftemp) / 10.0));
 
-        // This exponent is positive, so a q10 above 1 lengthens tauImi as temperature rises,
-        // unlike the gating time constants above.
-        tauImi *= (Math.pow(q10_g_imi_m, (temp - reftemp) / 10.0));
+        tauImi *= (Math.pow(q10_g_imi_m, -(temp - reftemp) / 10.0));
 
         //Active parameters:
         gNa = gNa * Math.pow(q10_gNa, (temp - reftemp) / 10.0) * sigmoid(Amin_gNa, Amax_gNa, pk_gNa, delta_gNa, ph);
