@@ -64,8 +64,16 @@ public class tempCellFitnessFunc_targetTemps_fullcrash_spiker_eu extends ScalarF
             double f = measures.get(0);
             int numspikes = st.getDimension();
 
+            // When no gap closes a period, every spike is single, so the rate comes from the mean
+            // interspike interval.
+            if(Double.isNaN(f) && numspikes > 10){
+                f = (numspikes-1)/(((st.get(numspikes-1)-st.get(0))*dt)/1000);
+                dc = 0;
+            }
+
             // The rate error counts only with more than 10 crossings and dc exactly 0. getStats
-            // sets dc to 1 below three closed periods.
+            // sets dc to 1 below three closed periods, unless it closes none and the run is scored
+            // as tonic above.
             if(dc == 0 && numspikes > 10){
                 e += (frecs.get(j)-f)*(frecs.get(j)-f);
             }
