@@ -23,7 +23,7 @@ public class SingleCompTemperature_eu_slow_imi extends RealVectorField {
      */
     public SingleCompTemperature_eu_slow_imi(double dt) {
         super("singleCompTemp");
-        int pdim = 37;
+        int pdim = 38;
         p = new RealVector(pdim);
         dim = 13;
         reftemp = 10;

@@ -23,7 +23,7 @@ public class singleCompTemperature_PH_imi extends RealVectorField {
 
         super("singleCompTemp");
 
-        int pdim = 45;
+        int pdim = 76;
 
         p = new RealVector(pdim);
 
