@@ -190,15 +190,15 @@ public class findPyloric_slow_temps_onlyConductances_fixedQ10_sameq10s {
 	}
 	
 	/**
-	 * The result has the same dimension as v, and v needs at least 7 entries. Only the final 7
-	 * values become searchable.
+	 * The result has the same dimension as v, and v needs at least 118 entries. Only the 7
+	 * synapses at 111-117 become searchable.
 	 */
 	public static SimpleDomain getSynapsesSearchSpace(RealVector v){
 		SimpleDomain sd=new SimpleDomain();
-		// everything except the last 7 entries stays fixed
-		for(int i=0;i<v.getDimension()-7;i++)
+		// everything except the 7 synapses stays fixed
+		for(int i=0;i<111;i++)
 			sd.addDimension(v.get(i),v.get(i));
-		// the last 7 entries (synapses) are searched
+		// the 7 synapses are searched
 		sd.addDimension(0,0.5);
 		sd.addDimension(0,0.5);
 		sd.addDimension(0,0.5);
@@ -207,6 +207,8 @@ public class findPyloric_slow_temps_onlyConductances_fixedQ10_sameq10s {
 		sd.addDimension(0,0.5);
 		sd.addDimension(0,0.5);
 		sd.addDimension(0,0.5);
+		for(int i=118;i<v.getDimension();i++)
+			sd.addDimension(v.get(i),v.get(i));
 		return sd;
 	} 
 	

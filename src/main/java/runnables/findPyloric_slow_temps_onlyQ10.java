@@ -203,13 +203,16 @@ public class findPyloric_slow_temps_onlyQ10 {
     
     public static SimpleDomain getSynapsesSearchSpace(RealVector p){
         SimpleDomain sd = new SimpleDomain();
-        // Pins everything but the last seven entries and frees those in [0, 0.5]. With fewer than
-        // seven entries the first loop does nothing, and the result still has seven dimensions.
-        for (int i=0;i<p.getDimension()-7;i++){
+        // Pins everything but the seven synapses at 111-117 and frees those in [0, 0.5]. p needs
+        // at least 118 entries.
+        for (int i=0;i<111;i++){
             sd.addDimension(p.get(i),p.get(i));
         }
         for (int i =0;i<7;i++){
             sd.addDimension(0.0, 0.5);
+        }
+        for (int i=118;i<p.getDimension();i++){
+            sd.addDimension(p.get(i),p.get(i));
         }
         return sd;
     }

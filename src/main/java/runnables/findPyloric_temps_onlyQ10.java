@@ -177,14 +177,15 @@ public class findPyloric_temps_onlyQ10
 		return sd;
 	}	
 
-	//all fixed to the given values except the last 7 (synapses)
+	//all fixed to the given values except the 7 synapses at 111-117
 	public static SimpleDomain getSynapsesSearchSpace(RealVector p) 
 	{
-		// Every slot but the last 7 is copied from p. The last 7 are reopened to [0,0.5] whatever
-		// p holds there. If p has fewer than 7 entries, only the 7 synapse slots are produced.
+		// Every slot but the synapses is copied from p. The synapses are reopened to [0,0.5]
+		// whatever p holds there. p needs at least 118 entries.
 		SimpleDomain sd = new SimpleDomain();
-		for(int i=0;i<p.getDimension()-7;i++) sd.addDimension(p.get(i),p.get(i));
+		for(int i=0;i<111;i++) sd.addDimension(p.get(i),p.get(i));
 		for(int i=0;i<7;i++) sd.addDimension(0,0.5);//synapse (AB/PD)->(LP/PY)		
+		for(int i=118;i<p.getDimension();i++) sd.addDimension(p.get(i),p.get(i));
 		return sd;
 	}	
 	//conductances search space defined by previous given variables

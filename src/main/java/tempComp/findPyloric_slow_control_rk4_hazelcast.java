@@ -191,18 +191,19 @@ public class findPyloric_slow_control_rk4_hazelcast
 	}
 
 	/**
-	 * Returns a domain the same size as params. All genes but the last 7 are pinned to their
-	 * current values, and the last 7 are searched over [0,0.5].
+	 * Returns a domain the same size as params. All genes but the 7 synapses at 111-117 are
+	 * pinned to their current values, and the synapses are searched over [0,0.5].
 	 */
 	public static SimpleDomain getSynapsesSearchSpace(RealVector params)
 	{
 		SimpleDomain sd = new SimpleDomain();
 
-		// If params has fewer than 7 dimensions, this loop runs zero times.
-		for (int i=0;i<params.getDimension()-7;i++)//these genes are kept fixed
+		for (int i=0;i<111;i++)//these genes are kept fixed
 			sd.addDimension(params.get(i),params.get(i));
 		for (int i=0;i<7;i++)//these are the mutable synapses
 			sd.addDimension(0,0.5);
+		for (int i=118;i<params.getDimension();i++)//and these too
+			sd.addDimension(params.get(i),params.get(i));
 
 		return sd;
 	}
