@@ -39,6 +39,8 @@ class PyloricSearchesTest {
 		File sol = d.resolve("lastrun.score." + best + ".sol").toFile();
 		assertTrue(sol.exists(), sol.toString());
 		assertTrue(d.resolve("lastrun.score." + best + ".pop").toFile().exists());
+		// the final population with its fitness, beside the individuals
+		assertTrue(d.resolve("lastrun.score." + best + ".pop.eval").toFile().exists());
 		RealVector x = FileUtil.FileToVector(sol.getPath());
 		assertEquals(space.getDimension(), x.getDimension());
 		for (int i = 0; i < x.getDimension(); i++) {
@@ -46,6 +48,16 @@ class PyloricSearchesTest {
 			double eps = 1e-9 * (1 + Math.abs(b[1]));
 			assertTrue(x.get(i) >= b[0] - eps && x.get(i) <= b[1] + eps, "entry " + i + ": " + x.get(i));
 		}
+	}
+
+	@Test
+	void findPyloricScoresANetworkThatDoesNotBurstWithThePenalty() throws Exception {
+		// pyl_p.txt without the slow calcium conductance (entry 2 of each cell): no cell bursts
+		RealVector x = p();
+		for (int b = 0; b < 3; b++) x.set(37 * b + 2, 0);
+		selroFen.pyloric_targetfun costfun = new selroFen.pyloric_targetfun();
+		costfun.setInitState(FileUtil.FileToVector("examples/pyl_ci.txt"));
+		assertTrue(Double.isFinite(costfun.evaluate(x)));
 	}
 
 	@Test
@@ -81,6 +93,6 @@ class PyloricSearchesTest {
 
 	@Test
 	void findPyloricSlowTempsOnlyQ10Sameq10s() throws Exception {
-		search("findPyloric_slow_temps_onlyQ10_sameq10s", "pyls_g_seeds132.txt", findPyloric_slow_temps_onlyQ10_sameq10s.getConductancesSearchSpace(p()));
+		search("findPyloric_slow_temps_onlyQ10_sameq10s", "pyls_sameq10_seeds132.txt", findPyloric_slow_temps_onlyQ10_sameq10s.getonlyQ10_sameq10s(p()));
 	}
 }
