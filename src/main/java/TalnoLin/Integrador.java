@@ -1,8 +1,5 @@
 package TalnoLin;
 
-import TalnoLin.RealVector;
-import TalnoLin.RealVectorField;
-
 /**
  * For the integration of ODEs using 4th order RK methods
  */
