@@ -109,22 +109,12 @@ public class findBursterBis_ph_phenom {
     }
     
     /**
-     * The seed must have at least 75 entries, since index 74 is read. The result has 85 entries,
-     * nine more than getRestrictedSearchSpace, because seed entries 0 to 8 follow the searched
-     * ones as pinned values. Positions after index 8 therefore differ between the two layouts.
+     * The seed must have at least 75 entries, since index 74 is read. The result has the 76 entries
+     * of getRestrictedSearchSpace, with the conductances pinned to seed entries 0 to 8.
      */
     public static SimpleDomain getOnlyPhParamsSearchSpace(RealVector seed) {
         SimpleDomain sd = new SimpleDomain();
         // Conductances
-        sd.addDimension(0,2000);        // gnap_maxconductance
-        sd.addDimension(0,200);        // gpas_maxconductance
-        sd.addDimension(0,200);        // gt_maxconductance
-        sd.addDimension(0,200);        // gh_maxconductance
-        sd.addDimension(0,2000);        // gpst_maxconductance
-        sd.addDimension(0,200);        // gcats_maxconductance
-        sd.addDimension(0,20);        // gcah_maxconductance
-        sd.addDimension(0,10);        // gkd_maxconductance
-        sd.addDimension(0.01,1);        // changetes1
         // Fixed to the seed values
         sd.addDimension(seed.get(0),seed.get(0));
         sd.addDimension(seed.get(1),seed.get(1));

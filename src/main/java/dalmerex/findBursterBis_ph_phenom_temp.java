@@ -127,26 +127,12 @@ public class findBursterBis_ph_phenom_temp {
     }
 
     /**
-     * Same 76-dimension shape, but dimensions 9 to 17 are pinned to seed entries 0 to 8.
-     * Dimensions 18 to 21 are pinned to constants. The IMI groups use upper bounds of 0.75 and 10
+     * Same 76-dimension shape, but dimensions 0 to 8 are pinned to seed entries 0 to 8.
+     * Dimensions 9 to 37 are pinned to constants. The IMI groups use upper bounds of 0.75 and 10
      * instead of 0.8 and 2. Reading entry 74 needs a seed of at least 75 values.
      */
     public static SimpleDomain getOnlyPhParamsSearchSpace( RealVector seed) {
         SimpleDomain sd = new SimpleDomain();
-
-            sd.addDimension(0, 2000);      // vleak
-	    sd.addDimension(0, 200); // vu
-            sd.addDimension(0, 200); // vv
-            sd.addDimension(0, 200); // vx
-
-            sd.addDimension(0, 2000);  // umax
-            sd.addDimension(0, 200);   // uq10
-
-
-            sd.addDimension( 0 , 20 );    // cu
-            sd.addDimension( 0 , 10 );    // fx
-            
-            sd.addDimension( 0.01 , 1 );    // pumps
 
 	    sd.addDimension(seed.get(0), seed.get(0)); // vna 2
             sd.addDimension(seed.get(1), seed.get(1));                // vk 2
@@ -182,6 +168,15 @@ public class findBursterBis_ph_phenom_temp {
 	    sd.addDimension(1 , 1); // sgna 2
 	    sd.addDimension(1 , 1); // sgpa 2
 	    sd.addDimension(1 , 1); // sgk 2
+	    sd.addDimension(1 , 1);
+	    sd.addDimension(1 , 1);
+	    sd.addDimension(1 , 1);
+	    sd.addDimension(1 , 1);
+	    sd.addDimension(1 , 1);
+	    sd.addDimension(1 , 1);
+	    sd.addDimension(1 , 1);
+	    sd.addDimension(1 , 1);
+	    sd.addDimension(1 , 1);
 	    sd.addDimension(1 , 1);
 	    
 	    // IMI minf

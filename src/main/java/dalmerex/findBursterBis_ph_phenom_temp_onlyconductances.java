@@ -136,26 +136,15 @@ public class findBursterBis_ph_phenom_temp_onlyconductances {
 	}
 
 	/**
-	 * Leaves the conductances and TAU bounds free and pins the rest. It reads seed entries 0..8
-	 * and 74, so the seed needs at least 75 values. The result also has 76 dimensions.
+	 * Leaves the TAU bounds free and pins the rest; the conductances take seed entries 0..8. It
+	 * reads seed entries 0..8 and 74, so the seed needs at least 75 values. The result also has
+	 * 76 dimensions.
 	 */
 	public static SimpleDomain getOnlyPhParamsSearchSpace(RealVector seed){
 
 		//        Conductances------------------------------------------>
 
 		SimpleDomain sd = new SimpleDomain();
-		sd.addDimension(0,2000);
-		sd.addDimension(0,200);
-		sd.addDimension(0,200);
-		sd.addDimension(0,200);
-
-		sd.addDimension(0,2000);
-		sd.addDimension(0,200);
-		sd.addDimension(0,20);
-		sd.addDimension(0,10);
-
-		sd.addDimension(0.01,1.0);
-
 		// first nine seed values, kept fixed
 		sd.addDimension(seed.get(0), seed.get(0));
 		sd.addDimension(seed.get(1), seed.get(1));
@@ -176,6 +165,15 @@ public class findBursterBis_ph_phenom_temp_onlyconductances {
 
 
 		//        CV----------------------------------------------->
+		sd.addDimension(1, 1);
+		sd.addDimension(1, 1);
+		sd.addDimension(1, 1);
+		sd.addDimension(1, 1);
+		sd.addDimension(1, 1);
+		sd.addDimension(1, 1);
+		sd.addDimension(1, 1);
+		sd.addDimension(1, 1);
+		sd.addDimension(1, 1);
 		sd.addDimension(1, 1);
 		sd.addDimension(1, 1);
 		sd.addDimension(1, 1);
@@ -250,34 +248,14 @@ public class findBursterBis_ph_phenom_temp_onlyconductances {
 
 
 	/**
-	 * Frees the nine conductances and the Q10 block. That block comes after the seed copies and a
-	 * second set of V1/2 constants. Every slot after the Q10 block copies seed entries 38..74 in
-	 * order.
+	 * Frees the Q10 block (13..37). The conductances copy seed entries 0..8, the V1/2 constants
+	 * follow, and every slot after the Q10 block copies seed entries 38..74 in order: 76 dimensions.
 	 */
 	public static SimpleDomain getOnly_Q10_SearchSpace(RealVector seed){
 
 		//        Conductances------------------------------------------>
 
 		SimpleDomain sd = new SimpleDomain();
-		sd.addDimension(0,2000);
-		sd.addDimension(0,200);
-		sd.addDimension(0,200);
-		sd.addDimension(0,200);
-
-		sd.addDimension(0,2000);
-		sd.addDimension(0,200);
-		sd.addDimension(0,20);
-		sd.addDimension(0,10);
-
-		sd.addDimension(0.01,1.0);
-
-
-		//        V1/2------------------------------------------>
-		sd.addDimension(-50,-50); //m_in
-		sd.addDimension(30,30); //h_in
-		sd.addDimension(-80,-80); //h_na_p
-		sd.addDimension(-20,-20); //h_na_t
-
 		// first nine seed values, kept fixed
 		sd.addDimension(seed.get(0), seed.get(0));
 		sd.addDimension(seed.get(1), seed.get(1));

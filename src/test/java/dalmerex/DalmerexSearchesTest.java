@@ -119,6 +119,27 @@ class DalmerexSearchesTest {
 	}
 
 	@Test
+	void theOnlyQ10AndOnlyPhSpacesKeepTheModelsLayout() throws Exception {
+		// The example seed's V1/2 constants and unit Q10s are what these spaces pin, so every
+		// pinned entry must hold the seed's value at its own index; the Q10s (13..37) or the pH
+		// curves (38..73) are searched.
+		RealVector seed = FileUtil.FileToVector("examples/gad_ph_burster.p");
+		SimpleDomain[] q10 = {findBursterBis_ph_phenom_temp_onlyconductances.getOnly_Q10_SearchSpace(seed)};
+		SimpleDomain[] ph = {findBursterBis_ph_phenom_temp_onlyconductances.getOnlyPhParamsSearchSpace(seed),
+				findBursterBis_ph_phenom_temp.getOnlyPhParamsSearchSpace(seed), findBursterBis_ph_phenom.getOnlyPhParamsSearchSpace(seed)};
+		for (SimpleDomain[] spaces : new SimpleDomain[][] {q10, ph}) {
+			for (SimpleDomain sd : spaces) {
+				assertEquals(76, sd.getDimension());
+				for (int i = 0; i < 76; i++) {
+					double[] b = sd.getBounds(i);
+					if (b[0] == b[1]) assertEquals(seed.get(i), b[0], "entry " + i);
+					else assertTrue(spaces == q10 ? i >= 13 && i <= 37 : i >= 38 && i <= 73, "entry " + i + " is searched");
+				}
+			}
+		}
+	}
+
+	@Test
 	void findBursterTwoComp_realclean_rk4() throws Exception {
 		double f = search("dalmerex.findBursterTwoComp_realclean_rk4", findBursterTwoComp_realclean_rk4.getRestrictedSearchSpace(), "gad_twocomp_ci.txt", "gad_twocomp.p", "gad_twocomp_seeds.txt");
 		assertTrue(f < 1e8);
