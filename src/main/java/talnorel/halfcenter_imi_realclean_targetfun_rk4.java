@@ -102,9 +102,9 @@ public class halfcenter_imi_realclean_targetfun_rk4 extends ScalarFunction {
         int numburstsA = bdursA.getDimension(); //number of bursts
         int numburstsB = bdursB.getDimension(); //number of bursts
         
-        // Squared mismatches: A's burst count against B's slowwaveth crossings, and B's burst
+        // Squared mismatches: A's burst count against A's slowwaveth crossings, and B's burst
         // count against B's -40 crossings.
-        e = e + (numburstsA - st_sw_B)*(numburstsA - st_sw_B) + (numburstsB - st_sw_B_2)*(numburstsB - st_sw_B_2);
+        e = e + (numburstsA - st_sw_A)*(numburstsA - st_sw_A) + (numburstsB - st_sw_B_2)*(numburstsB - st_sw_B_2);
                            
         
         

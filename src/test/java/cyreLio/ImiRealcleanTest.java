@@ -133,5 +133,9 @@ class ImiRealcleanTest {
 		assertEquals(84, sol.getDimension());
 		// Both example cells fire at least 100 spikes, so the best escapes the 1e6 penalty.
 		assertTrue(Double.parseDouble(r.last("tongues Scores: ")) < 1e6);
+		// hco_network.p, scored first: neither cell bursts, A crosses the slow-wave threshold 530
+		// times and B crosses -40 mV 169 times; each cell's zero bursts are set against its own
+		// crossings, beside the 5-burst target for A.
+		assertTrue(r.out.contains("error " + (1000.0 * 5 * 5 + 530 * 530 + 169 * 169)), String.join("\n", r.out));
 	}
 }
